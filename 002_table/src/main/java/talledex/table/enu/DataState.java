@@ -1,0 +1,5 @@
+package talledex.table.enu;
+
+public enum DataState {
+    NONE, NEW, UPDATE, EMPTY;
+}
