@@ -43,7 +43,7 @@ public class StarParking {
         // Configuration is loaded first because the skin chosen inside the event-thread task is
         // read from it.
         Sesion.getInstance().setConfiguracion();
-        Image image = new ImageIcon(StarParking.class.getClass().getResource("/img/Splash.jpg")).getImage();
+        Image image = new ImageIcon(StarParking.class.getResource("/img/Splash.jpg")).getImage();
         SplashForm splashFrame = new SplashForm(new DataThread());
         splashFrame.setImage(image);
         splashFrame.setVersion("Versión 18.09.201");

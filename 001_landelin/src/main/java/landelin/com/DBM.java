@@ -20,6 +20,7 @@ import landelin.Sesion;
 import landelin.ctr.AsignacionCajasJpaController;
 import landelin.ctr.AsignacionDocsJpaController;
 import landelin.ctr.AsignacionPreciosJpaController;
+import landelin.ctr.AsignacionVehiculosJpaController;
 import landelin.ctr.BitacoraJpaController;
 import landelin.ctr.CajasJpaController;
 import landelin.ctr.ClientesJpaController;
@@ -68,6 +69,7 @@ public class DBM {
     private static TerminalesJpaController terminalesJpaController;
     private static CajasJpaController cajasJpaController;
     private static AsignacionCajasJpaController asignacionCajasJpaController;
+    private static AsignacionVehiculosJpaController asignacionVehiculosJpaController;
     private static AsignacionDocsJpaController asignacionDocsJpaController;
     private static BitacoraJpaController bitacoraJpaController;
     private static ResolucionesJpaController resolucionesJpaController;
@@ -157,6 +159,7 @@ public class DBM {
         asignacionCajasJpaController = new AsignacionCajasJpaController(emf);
         asignacionDocsJpaController = new AsignacionDocsJpaController(emf);
         asignacionPreciosJpaController = new AsignacionPreciosJpaController(emf);
+        asignacionVehiculosJpaController = new AsignacionVehiculosJpaController(emf);
         bitacoraJpaController = new BitacoraJpaController(emf);
         cajasJpaController = new CajasJpaController(emf);
         clientesJpaController = new ClientesJpaController(emf);
@@ -225,6 +228,8 @@ public class DBM {
                     return asignacionDocsJpaController;
                 case "AsignacionPrecios":
                     return asignacionPreciosJpaController;
+                case "AsignacionVehiculos":
+                    return asignacionVehiculosJpaController;
                 case "Bitacora":
                     return bitacoraJpaController;
                 case "Cajas":

@@ -471,7 +471,7 @@ public class DynamicTableModel extends AbstractTableModel {
      * 
      * @return
      */
-    public List<?> getDataList() {
+    public List getDataList() {
         // Builds a new list on each call. It holds NEW, UPDATE and NONE rows and leaves out EMPTY
         // placeholders.
         List<Object> objectList = new ArrayList<Object>();

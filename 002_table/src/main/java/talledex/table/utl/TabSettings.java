@@ -78,7 +78,7 @@ public class TabSettings {
         xs.addPermission(NoTypePermission.NONE);
         xs.addPermission(NullPermission.NULL);
         xs.addPermission(PrimitiveTypePermission.PRIMITIVES);
-        xs.allowTypes(new Class[]{ColSettings.class, ArrayList.class, String.class});
+        xs.allowTypes(new Class[]{ColSettings.class, ArrayList.class, List.class, String.class});
         if (file.exists()) {
             List<ColSettings> colSetList;
             try {
@@ -91,8 +91,8 @@ public class TabSettings {
                         if (colSet.getCol() < table.getColumnModel().getColumnCount()) {
                             int col = table.convertColumnIndexToView(colSet.getCol());
                             table.moveColumn(col, colSet.getOrder());
-                            table.getColumnModel().getColumn(col).setPreferredWidth(colSet.getWidth());
-                            table.getTableHeader().getColumnModel().getColumn(col).setPreferredWidth(colSet.getWidth());
+                            table.getColumnModel().getColumn(colSet.getOrder()).setPreferredWidth(colSet.getWidth());
+                            table.getTableHeader().getColumnModel().getColumn(colSet.getOrder()).setPreferredWidth(colSet.getWidth());
                         }
                     } else {
                         sizeForm = new Dimension(colSet.getWidth(), colSet.getCol());
