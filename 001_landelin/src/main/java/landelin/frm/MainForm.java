@@ -71,6 +71,7 @@ import org.pushingpixels.flamingo.api.ribbon.JRibbon;
 import org.pushingpixels.flamingo.api.ribbon.JRibbonBand;
 import org.pushingpixels.flamingo.api.ribbon.RibbonElementPriority;
 import org.pushingpixels.flamingo.api.ribbon.RibbonTask;
+import org.pushingpixels.flamingo.api.ribbon.resize.CoreRibbonResizePolicies;
 import org.pushingpixels.substance.api.SubstanceLookAndFeel;
 import org.pushingpixels.substance.api.skin.SkinInfo;
 
@@ -194,8 +195,9 @@ public class MainForm extends JFrame {
                         button.setName(item.getName());
                         button.setEnabled(item.isEnabled());
                         button.addActionListener(evt -> item.doClick());
-                        ribbonband.addCommandButton(button, RibbonElementPriority.MEDIUM);
+                        ribbonband.addCommandButton(button, RibbonElementPriority.TOP);
                     }
+                    ribbonband.setResizePolicies(CoreRibbonResizePolicies.getCorePoliciesNone(ribbonband));
                     bands.add(ribbonband);
                 }
             }

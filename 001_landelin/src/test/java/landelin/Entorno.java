@@ -1,0 +1,178 @@
+package landelin;
+
+import com.thoughtworks.xstream.XStream;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
+
+import talledex.tools.utl.GenCod;
+
+import landelin.com.Configuracion;
+import landelin.com.DBM;
+
+/**
+ * The tests' working folder (lic.nsr and config.xml, written by test code only), a fresh database,
+ * and helpers that find and drive the program's windows.
+ */
+public class Entorno {
+
+    public static final String USUARIO_BD = "starparking";
+    private static boolean iniciado = false;
+
+    /**
+     * Writes the licence and configuration files, recreates the database and connects DBM, once
+     * per test run.
+     */
+    public static synchronized void iniciar() throws Exception {
+        if (iniciado) {
+            return;
+        }
+        escribirArchivos();
+        try (Connection cn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", USUARIO_BD, USUARIO_BD)) {
+            cn.createStatement().execute("DROP DATABASE IF EXISTS nsr_starparking");
+            cn.createStatement().execute("CREATE DATABASE nsr_starparking");
+        }
+        Sesion.getInstance().setConfiguracion();
+        DBM.getDataBaseManager();
+        iniciado = true;
+    }
+
+    public static void escribirArchivos() throws Exception {
+        GenCod.setKeyGen("SK");
+        try (PrintWriter lic = new PrintWriter("lic.nsr")) {
+            lic.println("StarParking");
+            lic.println("Pruebas");
+            lic.println("-");
+            lic.println(GenCod.Code("org.mariadb.jdbc.Driver", true));
+            lic.println(GenCod.Code("jdbc:mariadb://SERVERNAME:3306/DATABASE", true));
+        }
+        Configuracion config = new Configuracion();
+        config.setServer("localhost");
+        config.setDataBase("nsr_starparking");
+        config.setUser(GenCod.Code(USUARIO_BD, false));
+        config.setPass(GenCod.Code(USUARIO_BD, false));
+        config.setUpdate(0);
+        new XStream().toXML(config, new FileOutputStream("config.xml"));
+    }
+
+    /**
+     * Runs a JPQL update or delete in its own transaction.
+     */
+    public static void ejecutar(String jpql) {
+        javax.persistence.EntityManager em = DBM.getEntityManager().getEntityManagerFactory().createEntityManager();
+        em.getTransaction().begin();
+        em.createQuery(jpql).executeUpdate();
+        em.getTransaction().commit();
+        em.close();
+        DBM.getEntityManager().clear();
+    }
+
+    public static <T> T esperar(Supplier<T> valor) {
+        long fin = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < fin) {
+            T resultado = enEdt(valor);
+            if (resultado != null && !Boolean.FALSE.equals(resultado)) {
+                return resultado;
+            }
+            dormir(100);
+        }
+        throw new AssertionError("No ocurrió a tiempo");
+    }
+
+    public static <T> T enEdt(Supplier<T> valor) {
+        Object[] resultado = new Object[1];
+        try {
+            EventQueue.invokeAndWait(() -> resultado[0] = valor.get());
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+        return (T) resultado[0];
+    }
+
+    public static void dormir(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ex) {
+        }
+    }
+
+    /**
+     * A showing window of that class.
+     */
+    public static <T extends Window> T ventana(Class<T> clase) {
+        return esperar(() -> {
+            for (Window window : Window.getWindows()) {
+                if (clase.isInstance(window) && window.isShowing()) {
+                    return clase.cast(window);
+                }
+            }
+            return null;
+        });
+    }
+
+    public static <T extends Component> T buscar(Container raiz, Class<T> clase, Predicate<T> condicion) {
+        for (Component hijo : raiz.getComponents()) {
+            if (clase.isInstance(hijo) && condicion.test(clase.cast(hijo))) {
+                return clase.cast(hijo);
+            }
+            if (hijo instanceof Container) {
+                T encontrado = buscar((Container) hijo, clase, condicion);
+                if (encontrado != null) {
+                    return encontrado;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static AbstractButton boton(Container raiz, String texto) {
+        return esperar(() -> buscar(raiz, AbstractButton.class, b -> texto.equals(b.getText())));
+    }
+
+    /**
+     * Clicks later on the event thread, so a modal dialog that the click opens does not block.
+     */
+    public static void clic(Container raiz, String texto) {
+        AbstractButton boton = boton(raiz, texto);
+        EventQueue.invokeLater(boton::doClick);
+    }
+
+    public static void escribir(JTextComponent campo, String texto) {
+        enEdt(() -> {
+            campo.setText(texto);
+            return null;
+        });
+    }
+
+    /**
+     * Waits for a message dialog, closes it with its first option and returns its message.
+     */
+    public static String cerrarMensaje() {
+        JDialog dialogo = esperar(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && buscar((JDialog) window, JOptionPane.class, p -> true) != null) {
+                    return (JDialog) window;
+                }
+            }
+            return null;
+        });
+        JOptionPane panel = enEdt(() -> buscar(dialogo, JOptionPane.class, p -> true));
+        String mensaje = String.valueOf(panel.getMessage());
+        EventQueue.invokeLater(() -> buscar(dialogo, AbstractButton.class, b -> true).doClick());
+        esperar(() -> !dialogo.isShowing());
+        return mensaje;
+    }
+}
