@@ -30,6 +30,10 @@ import landelin.com.DBM;
 public class Entorno {
 
     public static final String USUARIO_BD = "starparking";
+    /**
+     * The database of the run; another name lets two runs share a server.
+     */
+    public static final String BASE_DATOS = System.getProperty("prueba.bd", "nsr_starparking");
     private static boolean iniciado = false;
 
     /**
@@ -42,8 +46,8 @@ public class Entorno {
         }
         escribirArchivos();
         try (Connection cn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/", USUARIO_BD, USUARIO_BD)) {
-            cn.createStatement().execute("DROP DATABASE IF EXISTS nsr_starparking");
-            cn.createStatement().execute("CREATE DATABASE nsr_starparking");
+            cn.createStatement().execute("DROP DATABASE IF EXISTS " + BASE_DATOS);
+            cn.createStatement().execute("CREATE DATABASE " + BASE_DATOS);
         }
         Sesion.getInstance().setConfiguracion();
         DBM.getDataBaseManager();
@@ -61,7 +65,7 @@ public class Entorno {
         }
         Configuracion config = new Configuracion();
         config.setServer("localhost");
-        config.setDataBase("nsr_starparking");
+        config.setDataBase(BASE_DATOS);
         config.setUser(GenCod.Code(USUARIO_BD, false));
         config.setPass(GenCod.Code(USUARIO_BD, false));
         config.setUpdate(0);
