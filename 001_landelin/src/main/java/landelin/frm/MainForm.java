@@ -253,6 +253,7 @@ public class MainForm extends JFrame {
         form.setDatos(new ReadServiciosTableModel(), Sistema.getInstance().isAsterisco());
         form.setDetalle(new AsignacionPreciosTableModel());
         form.setFields("idservicio", "idservicio");
+        form.setComboBox(2, Precios.class, "Descripción");
         form.setObjectModel(new ServicioSpanModel());
         form.cargarDatos();
         abrir(form, "Servicios y precios");
@@ -276,7 +277,9 @@ public class MainForm extends JFrame {
         form.setFields("idvehiculo", "idvehiculo");
         form.setComboBox(1, TipoVehiculo.class, "tipo");
         form.setComboBox(1, TipoEstado.class, "estado");
-        form.setEditor(2, new SearchCellEditor(new SearchClientesTableModel(), 1, Sistema.getInstance().isAsterisco()), "Nombre");
+        SearchClientesTableModel clientes = new SearchClientesTableModel();
+        form.setEditor(2, new SearchCellEditor(clientes, 1, Sistema.getInstance().isAsterisco()), "Nombre");
+        clientes.cargarDatos();
         form.cargarDatos();
         abrir(form, "Vehículos y clientes");
     }
@@ -306,7 +309,9 @@ public class MainForm extends JFrame {
 
     private void abrirImpresoras() {
         ListForm form = new ListForm(new ImpresorasTableModel(), Sistema.getInstance().isAsterisco());
-        form.setEditor(new SearchCellEditor(new SearchDocumentosTableModel(), 0, Sistema.getInstance().isAsterisco()), "Documento");
+        SearchDocumentosTableModel documentos = new SearchDocumentosTableModel();
+        form.setEditor(new SearchCellEditor(documentos, 0, Sistema.getInstance().isAsterisco()), "Documento");
+        documentos.cargarDatos();
         form.setEditor(new FileChooserCellEditor(new FileNameExtensionFilter("Archivos de Impresión", "jasper", "xdco")), "Doco");
         form.setEditor(new PrinterJobCellEditor(), "Impresora");
         form.cargarDatos();

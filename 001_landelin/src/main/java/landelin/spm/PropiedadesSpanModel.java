@@ -73,6 +73,8 @@ public class PropiedadesSpanModel extends SpanModel {
                         return Sistema.getInstance().getRedondeoPrecio();
                     case "pathinformes":
                         return Sistema.getInstance().getPathInformes();
+                    case "busqueda":
+                        return Sistema.getInstance().getTipoBusqueda();
                     case "resoluciones":
                         return Sistema.getInstance().getTipoResolucion();  
                     case "iva":
@@ -114,6 +116,9 @@ public class PropiedadesSpanModel extends SpanModel {
                         Sistema.getInstance().setPathInformes(value.toString().trim());
                     else
                         Sistema.getInstance().setPathInformes(null);
+                    break;
+                case "busqueda":
+                    Sistema.getInstance().setTipoBusqueda((TipoBusqueda) value);
                     break;
                 case "resoluciones": 
                     Sistema.getInstance().setTipoResolucion((TipoResolucion)value);

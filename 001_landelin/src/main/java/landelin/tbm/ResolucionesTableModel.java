@@ -40,11 +40,8 @@ public class ResolucionesTableModel extends DynamicTableModel {
 
     @Override
     public boolean isCellEditable(int row, int column) {
-        // Column 1 (Documento) is never editable here, and column 9 (Estado) always is, even after
-        // sales exist. All other columns depend on isEditable, which runs a database count and may
-        // show a dialog on each call.
-        if(column == 1)
-            return false;
+        // Column 9 (Estado) is always editable, even after sales exist. All other columns depend
+        // on isEditable, which runs a database count and may show a dialog on each call.
         if(column == 9)
             return true;
         
