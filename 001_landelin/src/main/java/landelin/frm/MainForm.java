@@ -96,6 +96,7 @@ public class MainForm extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setIconImage(new ImageIcon(getClass().getResource("/img/StarParking.png")).getImage());
+        desktopPane.setPreferredSize(new java.awt.Dimension(1024, 600));
         getContentPane().add(desktopPane, BorderLayout.CENTER);
 
         JMenu task = addMenu(jMenuBar, "Inicio");
@@ -206,6 +207,7 @@ public class MainForm extends JFrame {
             }
         }
         getContentPane().add(ribbon, BorderLayout.NORTH);
+        pack();
     }
 
     private void abrir(InternalForm form, String titulo) {

@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -47,8 +48,9 @@ public class TableFilterHeader extends JPanel {
         table.addPropertyChangeListener("model", e -> rebuild());
         table.addPropertyChangeListener("columnModel", e -> watchColumns());
         table.addHierarchyListener(e -> {
+            // Later, because JTable puts its own header back in the scroll pane when it is shown.
             if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && table.isDisplayable()) {
-                install();
+                SwingUtilities.invokeLater(this::install);
             }
         });
         watchColumns();
