@@ -91,8 +91,8 @@ public class FooterVentasSpanModel extends SpanModel {
             // Negativo = % Descuento
             if(val.doubleValue()<0) {
                 BigDecimal subt = new BigDecimal(subtotal.toString());
-                val = val.divide(new BigDecimal("100"), 2, RoundingMode.HALF_EVEN);
-                val = val.multiply(subt).negate();
+                val = val.multiply(subt);
+                val = val.divide(new BigDecimal("100"), 2, RoundingMode.HALF_EVEN).negate();
             }
             setDescuento(val.doubleValue());
         } else {

@@ -321,7 +321,7 @@ public class VentaSpanModel extends SpanModel {
             qr.setParameter("type", Ventas.class.getSimpleName());
             List<Bitacora> resultlist = qr.getResultList();
             if (!resultlist.isEmpty()) {
-                usuario = resultlist.get(0).getUsuario().getNombre();
+                usuario = resultlist.get(0).getUsuario() != null ? resultlist.get(0).getUsuario().getNombre() : null;
                 horaop = resultlist.get(0).getHora();
             }
         }

@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -48,7 +49,8 @@ public class TableFilterHeader extends JPanel {
         table.addPropertyChangeListener("columnModel", e -> watchColumns());
         table.addHierarchyListener(e -> {
             if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && table.isDisplayable()) {
-                install();
+                // JTable.addNotify puts its own header back after this event.
+                SwingUtilities.invokeLater(this::install);
             }
         });
         watchColumns();
