@@ -136,8 +136,10 @@ public class AdministracionTest {
      * Types a value into a cell through the column's own editor.
      */
     static void editar(JTable tabla, int fila, int columna, Object valor) {
-        enEdt(() -> {
-            assertTrue(tabla.editCellAt(fila, tabla.convertColumnIndexToView(columna)));
+        boolean[] editable = new boolean[1];
+        // Later, so that a message the edit shows does not hold the test.
+        EventQueue.invokeLater(() -> {
+            editable[0] = tabla.editCellAt(fila, tabla.convertColumnIndexToView(columna));
             java.awt.Component editor = tabla.getEditorComponent();
             if (editor instanceof JComboBox) {
                 ((JComboBox) editor).setSelectedItem(valor);
@@ -149,8 +151,9 @@ public class AdministracionTest {
             if (tabla.isEditing()) {
                 tabla.getCellEditor().stopCellEditing();
             }
-            return null;
         });
+        enEdt(() -> null);
+        assertTrue(editable[0]);
     }
 
     static void llenar(JTable tabla, int fila, Map<String, Object> valores) {
@@ -453,10 +456,10 @@ public class AdministracionTest {
         ListForm form = abrir("resoluciones", ListForm.class);
         JTable tabla = tabla(form, ResolucionesTableModel.class);
         int fila = enEdt(() -> tabla.getRowCount() - 1);
-        Date hoy = Sistema.getInstance().getDate();
+        Date hoy = new Date();
         editar(tabla, fila, 0, "RES-2026-1");
-        editar(tabla, fila, 1, "Factura");
-        editar(tabla, fila, 2, "a");
+        editar(tabla, fila, 1, "Recibo");
+        editar(tabla, fila, 2, "adm");
         editar(tabla, fila, 3, "1");
         editar(tabla, fila, 4, "500");
         enEdt(() -> {
