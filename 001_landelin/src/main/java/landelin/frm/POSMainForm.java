@@ -2756,11 +2756,12 @@ public class POSMainForm extends JFrame {
     }
 
     /**
-     * System.exit ends the JVM directly; the windowClosing listener does not run on this path.
+     * Closes the window as its close button would: the windowClosing listener logs the end of
+     * session and EXIT_ON_CLOSE then ends the JVM.
      */
     private void btnExitActionPerformed(ActionEvent evt) {
         if (JOptionPane.showConfirmDialog(this, "Desea Salir del Sistema?", "Mensaje", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
-            System.exit(0);
+            dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         }
     }
 
@@ -3170,9 +3171,9 @@ public class POSMainForm extends JFrame {
             Ventas venta = new Ventas();
             venta.setCliente(cliente);
             venta.setDocumento(this.documentovn);
-            // The sale number is taken from documentovn's last sale plus one, not from the
-            // resolution correlativo.
-            venta.setNumero(getNumeroDoc(documentovn));
+            // The sale number is the document's correlativo, as VentasForm takes it; a document
+            // numbered by hand (correlativo 0) takes its last sale plus one.
+            venta.setNumero(documentovn != null && documentovn.getCorrelativo() > 0 ? documentovn.getCorrelativo() : getNumeroDoc(documentovn));
             venta.setFecha(Sistema.getInstance().getDate());
             venta.setMonto(monto);
             venta.setParqueo(parqueo);

@@ -40,7 +40,14 @@ public class Keyboard {
         setLatch(keycode, false);
     }
 
+    /**
+     * The keypad's digit keys are typed as the digit keys: where Num Lock is off (as X11 starts)
+     * the keypad would send End, Down or Page Down instead of the digit.
+     */
     public static void typeKey(int keycode) {
+        if (keycode >= KeyEvent.VK_NUMPAD0 && keycode <= KeyEvent.VK_NUMPAD9) {
+            keycode = KeyEvent.VK_0 + keycode - KeyEvent.VK_NUMPAD0;
+        }
         getRobot().keyPress(keycode);
         getRobot().keyRelease(keycode);
     }
