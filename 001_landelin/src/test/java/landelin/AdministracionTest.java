@@ -476,8 +476,7 @@ public class AdministracionTest {
         ListForm asignacion = abrir("resolucionescaja", ListForm.class);
         JTable asignaciones = tabla(asignacion, AsignacionDocsTableModel.class);
         int nueva = enEdt(() -> asignaciones.getRowCount() - 1);
-        Object resolucion = enEdt(() -> ((JComboBox) asignaciones.getColumnModel().getColumn(0).getCellEditor().getTableCellEditorComponent(asignaciones, null, true, nueva, 0)).getItemAt(0));
-        asignaciones.getCellEditor(nueva, 0).cancelCellEditing();
+        Object resolucion = DBM.getEntityManager().createQuery("SELECT r FROM Resoluciones r WHERE r.resolucion = 'RES-2026-1'").getSingleResult();
         editar(asignaciones, nueva, 0, resolucion);
         editar(asignaciones, nueva, 2, caja);
         pulsar("guardar");

@@ -6,18 +6,12 @@ import static org.junit.Assert.*;
 import com.thoughtworks.xstream.XStream;
 
 import java.awt.EventQueue;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import javax.print.Doc;
-import javax.print.DocPrintJob;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
@@ -62,7 +56,6 @@ class DatosVentas {
     static Documentos recibo, vale, ajeno;
     static Resoluciones factura;
     static Usuarios supervisor, cajero;
-    static final ByteArrayOutputStream IMPRESO = new ByteArrayOutputStream();
     private static Terminales terminal;
     private static boolean creados;
 
@@ -125,7 +118,6 @@ class DatosVentas {
         supervisor = usuario("vsupervisor", TipoUsuario.SUPERVISOR);
         cajero = usuario("vcajero", TipoUsuario.USUARIO);
 
-        PrintServiceLookup.registerService(impresora("IMPRESORA-VENTAS"));
         creados = true;
     }
 
@@ -188,34 +180,13 @@ class DatosVentas {
     }
 
     /**
-     * A print service that keeps the bytes of every job in IMPRESO.
-     */
-    private static PrintService impresora(String nombre) {
-        DocPrintJob trabajo = (DocPrintJob) Proxy.newProxyInstance(DatosVentas.class.getClassLoader(), new Class<?>[]{DocPrintJob.class},
-                (p, m, a) -> {
-                    if (m.getName().equals("print")) {
-                        IMPRESO.write((byte[]) ((Doc) a[0]).getPrintData());
-                    }
-                    return null;
-                });
-        return (PrintService) Proxy.newProxyInstance(DatosVentas.class.getClassLoader(), new Class<?>[]{PrintService.class},
-                (p, m, a) -> switch (m.getName()) {
-                    case "getName", "toString" -> nombre;
-                    case "createPrintJob" -> trabajo;
-                    case "equals" -> p == a[0];
-                    case "hashCode" -> System.identityHashCode(p);
-                    default -> null;
-                });
-    }
-
-    /**
      * Printer settings of a document: its report file and whether it is previewed.
      */
     static void configurarImpresion(Documentos documento, String doco, boolean vista) throws Exception {
         new File(Sesion.PRINTERDOCO_PATH).mkdirs();
         PrinterDoco printer = new PrinterDoco();
         printer.setDocumento(documento.getFileName());
-        printer.setImpresora("IMPRESORA-VENTAS");
+        printer.setImpresora(IMPRESORA);
         printer.setCopias(1);
         printer.setDoco(doco);
         printer.setPreview(vista);

@@ -6,13 +6,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import javax.print.Doc;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -34,6 +40,11 @@ public class Entorno {
      * The database of the run; another name lets two runs share a server.
      */
     public static final String BASE_DATOS = System.getProperty("prueba.bd", "nsr_starparking");
+    /**
+     * The tests' printer: what the program prints on it is kept in IMPRESO.
+     */
+    public static final String IMPRESORA = "IMPRESORA-PRUEBA";
+    public static final ByteArrayOutputStream IMPRESO = new ByteArrayOutputStream();
     private static boolean iniciado = false;
 
     /**
@@ -51,7 +62,26 @@ public class Entorno {
         }
         Sesion.getInstance().setConfiguracion();
         DBM.getDataBaseManager();
+        PrintServiceLookup.registerService(impresora());
         iniciado = true;
+    }
+
+    private static PrintService impresora() {
+        DocPrintJob trabajo = (DocPrintJob) Proxy.newProxyInstance(Entorno.class.getClassLoader(), new Class<?>[]{DocPrintJob.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("print")) {
+                        IMPRESO.write((byte[]) ((Doc) a[0]).getPrintData());
+                    }
+                    return null;
+                });
+        return (PrintService) Proxy.newProxyInstance(Entorno.class.getClassLoader(), new Class<?>[]{PrintService.class},
+                (p, m, a) -> switch (m.getName()) {
+                    case "getName", "toString" -> IMPRESORA;
+                    case "createPrintJob" -> trabajo;
+                    case "equals" -> p == a[0];
+                    case "hashCode" -> System.identityHashCode(p);
+                    default -> null;
+                });
     }
 
     public static void escribirArchivos() throws Exception {

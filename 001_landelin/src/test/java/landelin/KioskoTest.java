@@ -259,10 +259,10 @@ public class KioskoTest {
         Files.createDirectories(xml.getParent());
         Files.writeString(xdco, layout);
         PrinterDoco settings = new PrinterDoco();
-        settings.setImpresora(ImpresoraPrueba.IMPRESORA.getName());
+        settings.setImpresora(IMPRESORA);
         settings.setDoco(xdco.toAbsolutePath().toString());
         Files.writeString(xml, new XStream().toXML(settings));
-        ImpresoraPrueba.IMPRESOS.clear();
+        IMPRESO.reset();
         return () -> {
             Files.delete(xdco);
             if (antes == null) {
@@ -274,11 +274,7 @@ public class KioskoTest {
     }
 
     static String impreso() {
-        String texto = "";
-        for (byte[] bytes : ImpresoraPrueba.IMPRESOS) {
-            texto += new String(bytes, StandardCharsets.UTF_8);
-        }
-        return texto;
+        return IMPRESO.toString(StandardCharsets.UTF_8);
     }
 
     /**
@@ -335,7 +331,7 @@ public class KioskoTest {
             teclas(kiosko, "579kio");
             esperar(() -> "579KIO".equals(placa.getText()));
             pulsar(kiosko, "btnAceptarRgE");
-            esperar(() -> !ImpresoraPrueba.IMPRESOS.isEmpty());
+            esperar(() -> IMPRESO.size() > 0);
         }
         assertEquals("TICKET " + documento.getCode() + (numero + 1) + "\nPLACA P 579KIO PARTICULAR\n", impreso());
         List<Registros> tickets = consulta("SELECT r FROM Registros r WHERE r.idvehiculo.placa = ?1 ORDER BY r.numero", Registros.class, "P 579KIO");
