@@ -7,7 +7,6 @@ import java.awt.EventQueue;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -137,12 +136,14 @@ public class AdministracionTest {
      */
     static void editar(JTable tabla, int fila, int columna, Object valor) {
         boolean[] editable = new boolean[1];
+        boolean[] ofrecido = {true};
         // Later, so that a message the edit shows does not hold the test.
         EventQueue.invokeLater(() -> {
             editable[0] = tabla.editCellAt(fila, tabla.convertColumnIndexToView(columna));
             java.awt.Component editor = tabla.getEditorComponent();
             if (editor instanceof JComboBox) {
                 ((JComboBox) editor).setSelectedItem(valor);
+                ofrecido[0] = valor.equals(((JComboBox) editor).getSelectedItem());
             } else if (editor instanceof javax.swing.JCheckBox) {
                 ((javax.swing.JCheckBox) editor).setSelected((Boolean) valor);
             } else {
@@ -154,6 +155,7 @@ public class AdministracionTest {
         });
         enEdt(() -> null);
         assertTrue(editable[0]);
+        assertTrue("El editor no ofrece " + valor, ofrecido[0]);
     }
 
     static void llenar(JTable tabla, int fila, Map<String, Object> valores) {
