@@ -187,11 +187,6 @@ public class AdministracionTest {
         });
     }
 
-    static <T> T crear(T entidad) {
-        DBM.getJpaController(entidad.getClass()).create(entidad);
-        return entidad;
-    }
-
     static long contar(String jpql, Object parametro) {
         DBM.getEntityManager().clear();
         return (Long) DBM.getEntityManager().createQuery(jpql).setParameter("p", parametro).getSingleResult();
@@ -237,7 +232,7 @@ public class AdministracionTest {
     public void serviciosNuevoYEditarGuardanElServicioConSusPrecios() {
         Precios precio = new Precios();
         precio.setDescripcion("Precio Servicio");
-        crear(precio);
+        guardar(precio);
         ListDetailForm form = abrir("servicios", ListDetailForm.class);
                 pulsar("nuevo");
         ObjectForm objeto = ventana(ObjectForm.class);
@@ -299,8 +294,7 @@ public class AdministracionTest {
         landelin.frm.LoginForm login = enEdt(() -> new landelin.frm.LoginForm(null, true));
         EventQueue.invokeLater(() -> login.setVisible(true));
         esperar(login::isShowing);
-        escribir(enEdt(() -> buscar(login, javax.swing.JTextField.class, c -> !(c instanceof javax.swing.JPasswordField))), usuario);
-        escribir(enEdt(() -> buscar(login, javax.swing.JPasswordField.class, c -> true)), clave);
+        escribirLogin(login, usuario, clave);
         clic(login, "Aceptar");
         esperar(() -> !login.isShowing() || buscarMensaje());
         boolean hecho = login.isDone();
@@ -330,14 +324,14 @@ public class AdministracionTest {
         usuario.setClave(GenCod.Code(clave, false));
         usuario.setEstado(TipoEstado.DESHABILITADO);
         usuario.setGrupo(grupo);
-        return crear(usuario);
+        return guardar(usuario);
     }
 
     static GrupoUsuarios grupo(String descripcion, TipoUsuario tipo) {
         GrupoUsuarios grupo = new GrupoUsuarios();
         grupo.setDescripcion(descripcion);
         grupo.setTipo(tipo);
-        return crear(grupo);
+        return guardar(grupo);
     }
 
     @Test
@@ -386,14 +380,14 @@ public class AdministracionTest {
         Parqueos parqueo = new Parqueos();
         parqueo.setDescripcion("Parqueo Asignado");
         parqueo.setEstado(TipoEstado.HABILITADO);
-        crear(parqueo);
+        guardar(parqueo);
         Cajas caja = new Cajas();
         caja.setDescripcion("Caja Asignada");
         caja.setEstado(TipoEstado.HABILITADO);
-        crear(caja);
+        guardar(caja);
         Terminales terminal = new Terminales();
         terminal.setNombre("Terminal Asignada");
-        crear(terminal);
+        guardar(terminal);
         ListDetailForm form = abrir("parqueoscajas", ListDetailForm.class);
         JTable datos = tabla(form, ReadParqueosTableModel.class);
         JTable detalle = tabla(form, AsignacionCajasTableModel.class);
@@ -418,7 +412,7 @@ public class AdministracionTest {
         cliente.setNit("VEH-1");
         cliente.setNombre("Cliente Vehiculo");
         cliente.setEstado(TipoEstadoC.HABILITADO);
-        crear(cliente);
+        guardar(cliente);
         ListDetailForm form = abrir("vehiculosclientes", ListDetailForm.class);
         JTable datos = tabla(form, DynamicTableModel.class);
         llenar(datos, enEdt(() -> datos.getRowCount() - 1), valores("placa", "P123ABC", "tipo", TipoVehiculo.values()[0], "estado", TipoEstado.HABILITADO));
@@ -427,7 +421,7 @@ public class AdministracionTest {
         JTable detalle = tabla(form, AsignacionVehiculosTableModel.class);
         int fila = enEdt(() -> detalle.getRowCount() - 1);
         EventQueue.invokeLater(() -> detalle.editCellAt(fila, 2, new java.awt.event.KeyEvent(detalle, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n')));
-        elegirEnBusqueda("Cliente Vehiculo");
+        elegirEnBusqueda(1, "Cliente Vehiculo");
         esperar(() -> "VEH-1".equals(detalle.getValueAt(fila, 1)));
         pulsar("guardar");
         assertEquals(1L, contar("SELECT COUNT(a) FROM AsignacionVehiculos a WHERE a.idvehiculo.placa = :p", "P123ABC"));
@@ -437,10 +431,10 @@ public class AdministracionTest {
     /**
      * Picks the row holding the text in the open search with a double click.
      */
-    static void elegirEnBusqueda(String texto) {
+    static void elegirEnBusqueda(int columna, String texto) {
         SearchForm busqueda = ventana(SearchForm.class);
         JTable tabla = enEdt(() -> buscar(busqueda, JTable.class, t -> true));
-        int fila = filaCon(tabla, 1, texto);
+        int fila = filaCon(tabla, columna, texto);
         enEdt(() -> {
             tabla.setRowSelectionInterval(fila, fila);
             return null;
@@ -454,7 +448,7 @@ public class AdministracionTest {
         Cajas caja = new Cajas();
         caja.setDescripcion("Caja Documentos");
         caja.setEstado(TipoEstado.HABILITADO);
-        crear(caja);
+        guardar(caja);
         ListForm form = abrir("resoluciones", ListForm.class);
         JTable tabla = tabla(form, ResolucionesTableModel.class);
         int fila = enEdt(() -> tabla.getRowCount() - 1);
@@ -495,20 +489,12 @@ public class AdministracionTest {
         Documentos documento = new Documentos(null, "Ticket");
         documento.setTipo(TipoDocumento.REGISTRO);
         documento.setEstado(TipoEstado.HABILITADO);
-        crear(documento);
+        guardar(documento);
         ListForm form = abrir("impresoras", ListForm.class);
         JTable tabla = tabla(form, ImpresorasTableModel.class);
         int fila = enEdt(() -> tabla.getRowCount() - 1);
         EventQueue.invokeLater(() -> tabla.editCellAt(fila, 0, new java.awt.event.KeyEvent(tabla, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n')));
-        SearchForm busqueda = ventana(SearchForm.class);
-        JTable documentos = enEdt(() -> buscar(busqueda, JTable.class, t -> true));
-        int elegido = filaCon(documentos, 0, "Ticket");
-        enEdt(() -> {
-            documentos.setRowSelectionInterval(elegido, elegido);
-            return null;
-        });
-        EventQueue.invokeLater(() -> documentos.dispatchEvent(new java.awt.event.MouseEvent(documentos, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
-        esperar(() -> !busqueda.isShowing());
+        elegirEnBusqueda(0, "Ticket");
         File doco = new File("ticket.xdco");
         EventQueue.invokeLater(() -> tabla.editCellAt(fila, 1));
         javax.swing.JFileChooser selector = esperar(() -> {
@@ -575,8 +561,7 @@ public class AdministracionTest {
         DBM.getJpaController(Usuarios.class).edit(usuario);
         ArranqueTest.iniciarPrograma("MODO ADMINISTRADOR");
         landelin.frm.LoginForm login = ventana(landelin.frm.LoginForm.class);
-        escribir(enEdt(() -> buscar(login, javax.swing.JTextField.class, c -> !(c instanceof javax.swing.JPasswordField))), "permisos");
-        escribir(enEdt(() -> buscar(login, javax.swing.JPasswordField.class, c -> true)), "clave");
+        escribirLogin(login, "permisos", "clave");
         clic(login, "Aceptar");
         MainForm otro = esperar(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -586,20 +571,7 @@ public class AdministracionTest {
             }
             return null;
         });
-        String habilitados = enEdt(() -> {
-            String nombres = "";
-            for (MenuElement tarea : otro.jMenuBar.getSubElements()) {
-                for (java.awt.Component banda : ((JMenu) tarea).getMenuComponents()) {
-                    for (java.awt.Component item : ((JMenu) banda).getMenuComponents()) {
-                        if (item.isEnabled() && !((JMenuItem) item).isSelected()) {
-                            nombres += item.getName() + " ";
-                        }
-                    }
-                }
-            }
-            otro.dispose();
-            return nombres;
-        });
+        String habilitados = habilitados(otro);
         assertEquals("reportes empresas ", habilitados);
         Sesion.getInstance().setUsuario(null);
         ejecutar("UPDATE Usuarios u SET u.estado = 0");
@@ -714,19 +686,19 @@ public class AdministracionTest {
         Cajas caja = new Cajas();
         caja.setDescripcion("Caja Detalle");
         caja.setEstado(TipoEstado.HABILITADO);
-        crear(caja);
+        guardar(caja);
         Terminales terminal = new Terminales();
         terminal.setNombre("Terminal Detalle");
-        crear(terminal);
+        guardar(terminal);
         for (String descripcion : new String[]{"Parqueo Norte", "Parqueo Sur"}) {
             Parqueos parqueo = new Parqueos();
             parqueo.setDescripcion(descripcion);
             parqueo.setEstado(TipoEstado.HABILITADO);
             AsignacionCajas asignacion = new AsignacionCajas();
-            asignacion.setParqueo(crear(parqueo));
+            asignacion.setParqueo(guardar(parqueo));
             asignacion.setCaja(caja);
             asignacion.setTerminal(terminal);
-            crear(asignacion);
+            guardar(asignacion);
         }
         ListDetailForm form = abrir("parqueoscajas", ListDetailForm.class);
         JTable datos = tabla(form, ReadParqueosTableModel.class);

@@ -7,9 +7,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -106,29 +103,14 @@ public class ArranqueTest {
 
         iniciarPrograma("MODO ADMINISTRADOR");
         LoginForm login = ventana(LoginForm.class);
-        escribir(enEdt(() -> buscar(login, JTextField.class, c -> !(c instanceof JPasswordField))), "cajero");
-        JPasswordField clave = enEdt(() -> buscar(login, JPasswordField.class, c -> true));
-        escribir(clave, "otra");
+        escribirLogin(login, "cajero", "otra");
         clic(login, "Aceptar");
         assertEquals("Usuario o clave incorrectos.", cerrarMensaje());
-        escribir(clave, "secreta");
+        escribirLogin(login, "cajero", "secreta");
         clic(login, "Aceptar");
         MainForm principal = ventana(MainForm.class);
         assertEquals(usuario, Sesion.getInstance().getUsuario());
-        String habilitados = enEdt(() -> {
-            String nombres = "";
-            for (javax.swing.MenuElement tarea : principal.jMenuBar.getSubElements()) {
-                for (java.awt.Component banda : ((JMenu) tarea).getMenuComponents()) {
-                    for (java.awt.Component item : ((JMenu) banda).getMenuComponents()) {
-                        if (item.isEnabled() && !((JMenuItem) item).isSelected()) {
-                            nombres += item.getName() + " ";
-                        }
-                    }
-                }
-            }
-            principal.dispose();
-            return nombres;
-        });
+        String habilitados = habilitados(principal);
         assertEquals("ventas ", habilitados);
         ejecutar("UPDATE Usuarios u SET u.estado = 0");
     }

@@ -121,11 +121,6 @@ class DatosVentas {
         creados = true;
     }
 
-    static <T> T guardar(T entidad) {
-        DBM.getJpaController(entidad.getClass()).create(entidad);
-        return entidad;
-    }
-
     private static <T extends Documentos> T documento(T documento, String descripcion, String serie, String doco) {
         documento.setDescripcion(descripcion);
         documento.setSerie(serie);

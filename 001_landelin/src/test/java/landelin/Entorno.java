@@ -103,6 +103,43 @@ public class Entorno {
     }
 
     /**
+     * Stores a new row through the program's controller; its id is then set.
+     */
+    public static <T> T guardar(T entidad) {
+        DBM.getJpaController(entidad.getClass()).create(entidad);
+        return entidad;
+    }
+
+    /**
+     * Types user and password into a login form.
+     */
+    public static void escribirLogin(landelin.frm.LoginForm login, String usuario, String clave) {
+        escribir(enEdt(() -> buscar(login, javax.swing.JTextField.class, c -> !(c instanceof javax.swing.JPasswordField))), usuario);
+        escribir(enEdt(() -> buscar(login, javax.swing.JPasswordField.class, c -> true)), clave);
+    }
+
+    /**
+     * The permission keys of the enabled menu items, in menu order; the always enabled actions are
+     * left out. The window is then closed.
+     */
+    public static String habilitados(landelin.frm.MainForm principal) {
+        return enEdt(() -> {
+            String nombres = "";
+            for (javax.swing.MenuElement tarea : principal.jMenuBar.getSubElements()) {
+                for (Component banda : ((javax.swing.JMenu) tarea).getMenuComponents()) {
+                    for (Component item : ((javax.swing.JMenu) banda).getMenuComponents()) {
+                        if (item.isEnabled() && !((javax.swing.JMenuItem) item).isSelected()) {
+                            nombres += item.getName() + " ";
+                        }
+                    }
+                }
+            }
+            principal.dispose();
+            return nombres;
+        });
+    }
+
+    /**
      * Runs a JPQL update or delete in its own transaction.
      */
     public static void ejecutar(String jpql) {
