@@ -1,5 +1,7 @@
 package landelin.tbm;
 
+import java.text.SimpleDateFormat;
+
 import javax.persistence.Query;
 import javax.persistence.TemporalType;
 
@@ -16,6 +18,7 @@ import landelin.ent.Ventas;
  */
 public class SearchVentasTableModel extends DynamicTableModel {
 
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private Cajas caja;
     private Documentos documento;
 
@@ -46,7 +49,7 @@ public class SearchVentasTableModel extends DynamicTableModel {
         Ventas venta = (Ventas) dataList.get(rowIndex).getObject();
         switch (columnIndex) {
             case 0:
-                return new java.text.SimpleDateFormat("dd-MM-yyyy").format(venta.getFecha());
+                return dateFormat.format(venta.getFecha());
             case 1:
                 return venta.getDocumento() != null ? venta.getDocumento().toString() : "";
             case 2:
