@@ -53,9 +53,11 @@ public class ArranqueTest {
         File source = new File("Settings/Source");
         source.mkdirs();
         new File("config.xml").renameTo(new File(source, "Local.xml"));
-        new Thread(() -> Sesion.getInstance().setConfiguracion()).start();
+        Thread lectura = new Thread(() -> Sesion.getInstance().setConfiguracion());
+        lectura.start();
         clic(ventana(MenuForm.class), "Local");
-        esperar(() -> "Local".equals(Sesion.getInstance().getFileName()));
+        lectura.join(30000);
+        assertEquals("Local", Sesion.getInstance().getFileName());
         assertEquals("starparking", GenCod.Deco(Sesion.getInstance().getConfiguracion().getUser(), false));
         new File(source, "Local.xml").delete();
         source.delete();
