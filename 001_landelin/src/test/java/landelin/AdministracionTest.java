@@ -234,7 +234,7 @@ public class AdministracionTest {
         precio.setDescripcion("Precio Servicio");
         guardar(precio);
         ListDetailForm form = abrir("servicios", ListDetailForm.class);
-                pulsar("nuevo");
+        pulsar("nuevo");
         ObjectForm objeto = ventana(ObjectForm.class);
         enEdt(() -> {
             JTable datos = buscar(objeto, SpanTable.class, t -> true);
@@ -435,11 +435,11 @@ public class AdministracionTest {
         SearchForm busqueda = ventana(SearchForm.class);
         JTable tabla = enEdt(() -> buscar(busqueda, JTable.class, t -> true));
         int fila = filaCon(tabla, columna, texto);
-        enEdt(() -> {
+        // In one event, because the search clears its selection whenever it is activated.
+        EventQueue.invokeLater(() -> {
             tabla.setRowSelectionInterval(fila, fila);
-            return null;
+            tabla.dispatchEvent(new java.awt.event.MouseEvent(tabla, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
         });
-        EventQueue.invokeLater(() -> tabla.dispatchEvent(new java.awt.event.MouseEvent(tabla, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
         esperar(() -> !busqueda.isShowing());
     }
 
