@@ -168,9 +168,9 @@ public class StarParking {
 
                     principal.configurarRibbon();
 
-                    ParkingTools.guardarBitacora(0, null, "Inicio de Sesión");
-
                     iniciarSesion(false);
+
+                    ParkingTools.guardarBitacora(0, null, "Inicio de Sesión");
                 }
             }
 

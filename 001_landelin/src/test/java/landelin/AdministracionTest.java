@@ -41,6 +41,7 @@ import landelin.ent.GrupoUsuarios;
 import landelin.ent.Parqueos;
 import landelin.ent.Terminales;
 import landelin.ent.Usuarios;
+import landelin.ent.Vehiculos;
 import landelin.enu.TipoVehiculo;
 import landelin.tbm.AsignacionCajasTableModel;
 import landelin.tbm.AsignacionDocsTableModel;
@@ -413,10 +414,26 @@ public class AdministracionTest {
         cliente.setNombre("Cliente Vehiculo");
         cliente.setEstado(TipoEstadoC.HABILITADO);
         guardar(cliente);
+        Vehiculos moto = new Vehiculos();
+        moto.setPlaca("M456DEF");
+        moto.setTipo(TipoVehiculo.MOTO);
+        moto.setEstado(TipoEstado.HABILITADO);
+        guardar(moto);
         ListDetailForm form = abrir("vehiculosclientes", ListDetailForm.class);
         JTable datos = tabla(form, DynamicTableModel.class);
+        // The Tipo combo opens on the row's own constant, so opening and leaving it keeps MOTO.
+        int tipo = datos.convertColumnIndexToView(((DynamicTableModel) datos.getModel()).findColumn("tipo"));
+        int filaMoto = filaCon(datos, ((DynamicTableModel) datos.getModel()).findColumn("placa"), "M456DEF");
+        assertEquals(TipoVehiculo.MOTO, enEdt(() -> {
+            datos.editCellAt(filaMoto, tipo);
+            Object elegido = ((JComboBox) datos.getEditorComponent()).getSelectedItem();
+            datos.getCellEditor().stopCellEditing();
+            return elegido;
+        }));
+        assertEquals("MOTO", enEdt(() -> datos.getValueAt(filaMoto, tipo)));
         llenar(datos, enEdt(() -> datos.getRowCount() - 1), valores("placa", "P123ABC", "tipo", TipoVehiculo.values()[0], "estado", TipoEstado.HABILITADO));
         pulsar("guardar");
+        assertEquals(1L, contar("SELECT COUNT(v) FROM Vehiculos v WHERE v.placa = :p AND v.tipo = 5", "M456DEF"));
         seleccionar(datos, filaCon(datos, ((DynamicTableModel) datos.getModel()).findColumn("placa"), "P123ABC"));
         JTable detalle = tabla(form, AsignacionVehiculosTableModel.class);
         int fila = enEdt(() -> detalle.getRowCount() - 1);
@@ -654,11 +671,14 @@ public class AdministracionTest {
     @Test
     public void temaAplicaLaPielElegidaYLaGuardaParaElProximoInicio() throws Exception {
         pulsar("tema");
-        clic(ventana(talledex.tools.frm.MenuForm.class), "Business");
+        talledex.tools.frm.MenuForm menu = ventana(talledex.tools.frm.MenuForm.class);
+        // The last of the 28 skins is on the screen too.
+        assertTrue(enEdt(() -> java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().contains(menu.getBounds())));
+        clic(menu, "Twilight");
         esperar(() -> org.pushingpixels.substance.api.SubstanceLookAndFeel.getCurrentSkin() != null
-                && "Business".equals(org.pushingpixels.substance.api.SubstanceLookAndFeel.getCurrentSkin().getDisplayName()));
+                && "Twilight".equals(org.pushingpixels.substance.api.SubstanceLookAndFeel.getCurrentSkin().getDisplayName()));
         Sesion.getInstance().setConfiguracion();
-        assertEquals(org.pushingpixels.substance.api.skin.BusinessSkin.class.getName(), Sesion.getInstance().getConfiguracion().getSkin());
+        assertEquals(org.pushingpixels.substance.api.skin.TwilightSkin.class.getName(), Sesion.getInstance().getConfiguracion().getSkin());
         Entorno.escribirArchivos();
         Sesion.getInstance().setConfiguracion();
     }

@@ -16,6 +16,7 @@ import talledex.tools.frm.MenuForm;
 import talledex.tools.utl.GenCod;
 
 import landelin.com.DBM;
+import landelin.ent.Bitacora;
 import landelin.ent.GrupoUsuarios;
 import landelin.ent.Permisos;
 import landelin.ent.Usuarios;
@@ -75,6 +76,8 @@ public class ArranqueTest {
     public void sinUsuariosHabilitadosAbreLaVentanaSinLogin() throws Exception {
         ejecutar("UPDATE Usuarios u SET u.estado = 0");
         Sesion.getInstance().setUsuario(null);
+        // As at a program start, no terminal yet.
+        Sesion.getInstance().setTerminal(null);
         long antes = contarBitacora("Inicio de Sesión");
         iniciarPrograma("MODO ADMINISTRADOR");
         MainForm principal = ventana(MainForm.class);
@@ -82,6 +85,8 @@ public class ArranqueTest {
         assertEquals(antes + 1, contarBitacora("Inicio de Sesión"));
         assertEquals(InetAddress.getLocalHost().getHostName(), Sesion.getInstance().getTerminal().getNombre());
         assertNotNull(Sesion.getInstance().getTerminal().getIdterminal());
+        assertEquals(Sesion.getInstance().getTerminal(), DBM.getEntityManager().createQuery("SELECT b FROM Bitacora b WHERE b.descripcion = :d ORDER BY b.idbitacora DESC", Bitacora.class)
+                .setParameter("d", "Inicio de Sesión").setMaxResults(1).getSingleResult().getTerminal());
         enEdt(() -> {
             principal.dispose();
             return null;

@@ -361,21 +361,28 @@ public class KioskoTest {
         pulsar(kiosko, "btnAceptarRgS");
         esperarPantalla(kiosko, "panelPago");
         try (AutoCloseable settings = impresora(campo(kiosko, "documentovn"), "[HEADER]\n{NIT} {CLIENTE}\n[DETAIL]\n{cantidad} x {precio}\n[FOOTER]\nTOTAL {TOTAL}\n")) {
-            pagar(kiosko, "4521-9", "Ana Kiosko", "Pagar");
+            JTextComponent nombre = campo(kiosko, "txtNombre");
+            escribir(campo(kiosko, "txtNit"), "4521-9");
+            escribir(nombre, "Ana Pe");
+            enfocar(kiosko, nombre);
+            teclas(kiosko, "ñ");
+            esperar(() -> "Ana PeÑ".equals(nombre.getText()));
+            pulsar(kiosko, "btnAceptarPg");
+            clic(ventana(PagoKioskoForm.class), "Pagar");
             esperarPantalla(kiosko, "panelMenu");
         }
 
         List<Ventas> ventas = consulta("SELECT v FROM Ventas v WHERE v.idregistro = ?1", Ventas.class, ticket);
         assertEquals(1, ventas.size());
         Ventas venta = ventas.get(0);
-        assertEquals("Ana Kiosko", venta.getCliente().getNombre());
+        assertEquals("Ana PeÑ", venta.getCliente().getNombre());
         assertEquals("4521-9", venta.getCliente().getNit());
         assertEquals(campo(kiosko, "documentovn"), venta.getDocumento());
         DetalleVenta detalle = consulta("SELECT d FROM DetalleVenta d WHERE d.idventa = ?1", DetalleVenta.class, venta).get(0);
         assertEquals(campo(kiosko, "servicio"), detalle.getServicio());
         assertEquals(2.0, detalle.getCantidad(), 0);
         assertEquals(2 * detalle.getPrecio(), venta.getMonto(), 0.001);
-        assertEquals("4521-9 Ana Kiosko\n2.0 x " + detalle.getPrecio() + "\nTOTAL " + venta.getMonto() + "\n", impreso());
+        assertEquals("4521-9 Ana PeÑ\n2.0 x " + detalle.getPrecio() + "\nTOTAL " + venta.getMonto() + "\n", impreso());
         assertEquals(TipoEstadoDoc.COBRADO, leer(ticket).getEstado());
         assertNotNull(leer(ticket).getSalida());
 

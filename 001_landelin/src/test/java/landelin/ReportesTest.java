@@ -9,12 +9,15 @@ import com.toedter.calendar.JDateChooser;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
 import net.coderazzi.filters.gui.TableFilterHeader;
 import net.sf.jasperreports.view.JasperViewer;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import landelin.bns.CategoriaReporte;
 import landelin.com.DBM;
 import landelin.ctr.VentaJPA;
+import landelin.ent.Bitacora;
 import landelin.ent.Registros;
 import landelin.ent.Resoluciones;
 import landelin.ent.Vehiculos;
@@ -35,6 +39,8 @@ import landelin.enu.TipoResolucion;
 import landelin.enu.TipoVehiculo;
 import landelin.frm.MainForm;
 import landelin.frm.ReportesForm;
+import landelin.rpt.BitacoraTM;
+import landelin.rpt.SatBitacoraTM;
 import landelin.rpt.VentasTM;
 import landelin.utl.ParkingTools;
 
@@ -165,6 +171,40 @@ public class ReportesTest {
         assertEquals(List.of(87.5), montos(modelo));
         modelo.cargarDatos(TipoDocumento.VENTA, primero, dia.getTime());
         assertEquals(List.of(87.5, 112.5), montos(modelo));
+    }
+
+    @Test
+    public void lasBitacorasDistinguenLasHorasDeLaTardeDeLasDeLaManana() {
+        Calendar dia = Calendar.getInstance();
+        for (String hora : new String[]{"02:45:11", "14:45:11"}) {
+            Bitacora bitacora = new Bitacora();
+            bitacora.setFecha(dia.getTime());
+            bitacora.setHora(java.sql.Time.valueOf(hora));
+            bitacora.setIdEntidad(factura.getIddocumento());
+            bitacora.setCtype(Resoluciones.class.getSimpleName());
+            bitacora.setDescripcion("Hora de reportes");
+            guardar(bitacora);
+        }
+        dia.add(Calendar.DATE, -1);
+        BitacoraTM bitacoras = new BitacoraTM();
+        bitacoras.cargarDatos(dia.getTime(), new Date());
+        SatBitacoraTM resoluciones = new SatBitacoraTM();
+        resoluciones.cargarDatos(dia.getTime(), new Date());
+        assertEquals(2, horas(bitacoras, 1).size());
+        assertEquals(2, horas(resoluciones, 9).size());
+    }
+
+    /**
+     * The different texts of the hour column that show 02:45:11.
+     */
+    private static Set<Object> horas(TableModel modelo, int columna) {
+        Set<Object> horas = new HashSet<>();
+        for (int i = 0; i < modelo.getRowCount(); i++) {
+            if (String.valueOf(modelo.getValueAt(i, columna)).startsWith("02:45:11")) {
+                horas.add(modelo.getValueAt(i, columna));
+            }
+        }
+        return horas;
     }
 
     private static List<Object> montos(VentasTM modelo) {

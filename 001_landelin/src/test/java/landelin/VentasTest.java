@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -229,6 +230,8 @@ public class VentasTest {
         menu(principal, "Eliminar");
         clic(ventana(JDialog.class), "Si");
         esperar(() -> detalle.getRowCount() == 0);
+        cargar(anulada, null);
+        assertNotNull(enEdt(() -> buscar(form, JLabel.class, l -> "VENTA ANULADA".equals(l.getText()))));
         cargar(eliminada, null);
         menu(principal, "Eliminar venta");
         clic(ventana(JDialog.class), "Si");

@@ -19,7 +19,7 @@ public class BitacoraTM extends AbstractTableModel {
 
     protected String[] columnNames;
     List<Bitacora> dataList;
-    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     public BitacoraTM() {
         this.columnNames = new String[5];

@@ -22,10 +22,7 @@ public class SatBitacoraTM extends AbstractTableModel {
 
     protected String columnNames[];
     List<BitacoraObject> dataList;
-    /**
-     * hh is a 12-hour clock without a marker, so 14:30:00 prints as 02:30:00.
-     */
-    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     public SatBitacoraTM() {
         columnNames = new String[10];

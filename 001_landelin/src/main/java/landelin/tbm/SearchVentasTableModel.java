@@ -78,6 +78,9 @@ public class SearchVentasTableModel extends DynamicTableModel {
 
     @Override
     public void cargarDatos() {
+        // Clearing the shared entity manager makes the search read each sale as it is now stored
+        // (an annulled sale among them), not a copy kept from an earlier load.
+        DBM.getEntityManager().clear();
         String where = "";
         if (documento != null) {
             where = " AND v.iddocumento = :documento";

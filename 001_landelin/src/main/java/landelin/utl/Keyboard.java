@@ -1,6 +1,8 @@
 package landelin.utl;
 
 import java.awt.AWTException;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
@@ -42,9 +44,18 @@ public class Keyboard {
 
     /**
      * The keypad's digit keys are typed as the digit keys: where Num Lock is off (as X11 starts)
-     * the keypad would send End, Down or Page Down instead of the digit.
+     * the keypad would send End, Down or Page Down instead of the digit. Ñ comes as its character's
+     * code (0xD1), which is no key code for Robot, so that character is typed into the focused
+     * component.
      */
     public static void typeKey(int keycode) {
+        if (keycode == 'Ñ') {
+            Component foco = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            if (foco != null) {
+                Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(foco, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'Ñ'));
+            }
+            return;
+        }
         if (keycode >= KeyEvent.VK_NUMPAD0 && keycode <= KeyEvent.VK_NUMPAD9) {
             keycode = KeyEvent.VK_0 + keycode - KeyEvent.VK_NUMPAD0;
         }

@@ -771,7 +771,13 @@ public class ListDetailForm extends InternalForm {
             if (comboModel != null) {
                 combo = new JComboBox(comboModel);
             } else {
-                combo = new JComboBox(eClass.getEnumConstants());
+                // The model gives an enum cell as its constant's name, so the combo opens on that constant.
+                combo = new JComboBox(eClass.getEnumConstants()) {
+                    @Override
+                    public void setSelectedItem(Object item) {
+                        super.setSelectedItem(item instanceof String ? Enum.valueOf(eClass, (String) item) : item);
+                    }
+                };
             }
         }
         TableColumn column;

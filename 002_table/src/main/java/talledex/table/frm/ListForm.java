@@ -248,7 +248,13 @@ public class ListForm extends InternalForm {
         } else if (comboModel != null) {
             combo = new javax.swing.JComboBox(comboModel);
         } else {
-            combo = new javax.swing.JComboBox(eClass.getEnumConstants());
+            // The model gives an enum cell as its constant's name, so the combo opens on that constant.
+            combo = new javax.swing.JComboBox(eClass.getEnumConstants()) {
+                @Override
+                public void setSelectedItem(Object item) {
+                    super.setSelectedItem(item instanceof String ? Enum.valueOf(eClass, (String) item) : item);
+                }
+            };
         }
         // Columns are found by model name and converted to the view index, so this still works
         // after columns are reordered.

@@ -2,6 +2,7 @@ package talledex.tools.frm;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,10 +34,13 @@ public class MenuForm extends javax.swing.JDialog {
 
     /**
      * Builds one button per entry, in the map's order, each width pixels wide. The button text is
-     * the key; clicking it sets the option to the entry's value and hides the dialog.
+     * the key; clicking it sets the option to the entry's value and hides the dialog. Options that
+     * would not fit the screen's height go on in further columns.
      */
     public void setOpciones(LinkedHashMap<String, Integer> opciones, int width) {
         panOpciones.removeAll();
+        int filas = (GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().height - 80) / 45;
+        panOpciones.setLayout(new GridLayout(Math.max(1, Math.min(opciones.size(), filas)), 0, 5, 5));
         for (final Map.Entry<String, Integer> entry : opciones.entrySet()) {
             JButton button = new JButton(entry.getKey());
             button.setPreferredSize(new Dimension(width, 40));
