@@ -251,15 +251,7 @@ public class AdministracionTest {
         assertEquals(1L, contar("SELECT COUNT(a) FROM AsignacionPrecios a WHERE a.idservicio.codigo = :p", "SRV-1"));
 
         JTable datos = tabla(form, ReadServiciosTableModel.class);
-        int fila = esperar(() -> {
-            for (int i = 0; i < datos.getRowCount(); i++) {
-                if ("SRV-1".equals(datos.getValueAt(i, 0))) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        seleccionar(datos, fila);
+        seleccionar(datos, filaCon(datos, 0, "SRV-1"));
         enfocar(datos);
         pulsar("editar");
         ObjectForm edicion = ventana(ObjectForm.class);
@@ -275,17 +267,6 @@ public class AdministracionTest {
     static void llenarFila(JTable detalle, int fila, Object descripcion, String valor) {
         editar(detalle, fila, 1, descripcion);
         editar(detalle, fila, 2, valor);
-    }
-
-    static int filaCon(JTable tabla, int columna, Object valor) {
-        return esperar(() -> {
-            for (int i = 0; i < tabla.getRowCount(); i++) {
-                if (valor.equals(tabla.getValueAt(i, columna))) {
-                    return i;
-                }
-            }
-            return null;
-        });
     }
 
     /**

@@ -22,6 +22,7 @@ import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import talledex.tools.utl.GenCod;
@@ -161,6 +162,20 @@ public class Entorno {
             dormir(100);
         }
         throw new AssertionError("No ocurrió a tiempo");
+    }
+
+    /**
+     * The first row whose cell in that column equals the value, once the table shows it.
+     */
+    public static int filaCon(JTable tabla, int columna, Object valor) {
+        return esperar(() -> {
+            for (int i = 0; i < tabla.getRowCount(); i++) {
+                if (valor.equals(tabla.getValueAt(i, columna))) {
+                    return i;
+                }
+            }
+            return null;
+        });
     }
 
     public static <T> T enEdt(Supplier<T> valor) {

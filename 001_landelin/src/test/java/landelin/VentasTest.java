@@ -307,15 +307,7 @@ public class VentasTest {
         tecla(detalle, 0, 3, KeyEvent.VK_F2);
         SearchForm busqueda = ventana(SearchForm.class);
         JTable lista = enEdt(() -> buscar(busqueda, JTable.class, t -> t.getModel() instanceof SearchPreciosTableModel));
-        int fila = esperar(() -> {
-            for (int i = 0; i < lista.getRowCount(); i++) {
-                if (lista.getValueAt(i, 0).equals(precio)) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        tecla(lista, fila, 0, KeyEvent.VK_ENTER);
+        tecla(lista, filaCon(lista, 0, precio), 0, KeyEvent.VK_ENTER);
         esperar(() -> !busqueda.isShowing());
         // F2 also starts the cell's editor, as JTable binds it.
         enEdt(() -> {
