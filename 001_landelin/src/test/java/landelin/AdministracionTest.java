@@ -359,17 +359,9 @@ public class AdministracionTest {
 
     @Test
     public void parqueosYCajasAsignaGuardaYElimina() {
-        Parqueos parqueo = new Parqueos();
-        parqueo.setDescripcion("Parqueo Asignado");
-        parqueo.setEstado(TipoEstado.HABILITADO);
-        guardar(parqueo);
-        Cajas caja = new Cajas();
-        caja.setDescripcion("Caja Asignada");
-        caja.setEstado(TipoEstado.HABILITADO);
-        guardar(caja);
-        Terminales terminal = new Terminales();
-        terminal.setNombre("Terminal Asignada");
-        guardar(terminal);
+        parqueo("Parqueo Asignado");
+        Cajas caja = caja("Caja Asignada");
+        Terminales terminal = terminal("Terminal Asignada");
         ListDetailForm form = abrir("parqueoscajas", ListDetailForm.class);
         JTable datos = tabla(form, ReadParqueosTableModel.class);
         JTable detalle = tabla(form, AsignacionCajasTableModel.class);
@@ -443,10 +435,7 @@ public class AdministracionTest {
 
     @Test
     public void resolucionesYAsignacionDeDocumentosPorCaja() {
-        Cajas caja = new Cajas();
-        caja.setDescripcion("Caja Documentos");
-        caja.setEstado(TipoEstado.HABILITADO);
-        guardar(caja);
+        Cajas caja = caja("Caja Documentos");
         ListForm form = abrir("resoluciones", ListForm.class);
         JTable tabla = tabla(form, ResolucionesTableModel.class);
         int fila = enEdt(() -> tabla.getRowCount() - 1);
@@ -684,19 +673,11 @@ public class AdministracionTest {
 
     @Test
     public void elDetalleMuestraSoloLasFilasDelParqueoElegido() {
-        Cajas caja = new Cajas();
-        caja.setDescripcion("Caja Detalle");
-        caja.setEstado(TipoEstado.HABILITADO);
-        guardar(caja);
-        Terminales terminal = new Terminales();
-        terminal.setNombre("Terminal Detalle");
-        guardar(terminal);
+        Cajas caja = caja("Caja Detalle");
+        Terminales terminal = terminal("Terminal Detalle");
         for (String descripcion : new String[]{"Parqueo Norte", "Parqueo Sur"}) {
-            Parqueos parqueo = new Parqueos();
-            parqueo.setDescripcion(descripcion);
-            parqueo.setEstado(TipoEstado.HABILITADO);
             AsignacionCajas asignacion = new AsignacionCajas();
-            asignacion.setParqueo(guardar(parqueo));
+            asignacion.setParqueo(parqueo(descripcion));
             asignacion.setCaja(caja);
             asignacion.setTerminal(terminal);
             guardar(asignacion);

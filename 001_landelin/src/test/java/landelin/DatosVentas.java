@@ -64,17 +64,9 @@ class DatosVentas {
         if (creados) {
             return;
         }
-        parqueo = new Parqueos();
-        parqueo.setDescripcion("Parqueo Ventas");
-        parqueo.setEstado(TipoEstado.HABILITADO);
-        guardar(parqueo);
-        caja = new Cajas();
-        caja.setDescripcion("Caja Ventas");
-        caja.setEstado(TipoEstado.HABILITADO);
-        guardar(caja);
-        terminal = new Terminales();
-        terminal.setNombre("VENTAS-PRUEBA");
-        guardar(terminal);
+        parqueo = parqueo("Parqueo Ventas");
+        caja = caja("Caja Ventas");
+        terminal = terminal("VENTAS-PRUEBA");
         AsignacionCajas asignacion = new AsignacionCajas();
         asignacion.setCaja(caja);
         asignacion.setParqueo(parqueo);

@@ -29,6 +29,10 @@ import talledex.tools.utl.GenCod;
 
 import landelin.com.Configuracion;
 import landelin.com.DBM;
+import landelin.ent.Cajas;
+import landelin.ent.Parqueos;
+import landelin.ent.Terminales;
+import landelin.enu.TipoEstado;
 
 /**
  * The tests' working folder (lic.nsr and config.xml, written by test code only), a fresh database,
@@ -109,6 +113,35 @@ public class Entorno {
     public static <T> T guardar(T entidad) {
         DBM.getJpaController(entidad.getClass()).create(entidad);
         return entidad;
+    }
+
+    /**
+     * Stores a new enabled caja.
+     */
+    public static Cajas caja(String descripcion) {
+        Cajas caja = new Cajas();
+        caja.setDescripcion(descripcion);
+        caja.setEstado(TipoEstado.HABILITADO);
+        return guardar(caja);
+    }
+
+    /**
+     * Stores a new enabled parqueo.
+     */
+    public static Parqueos parqueo(String descripcion) {
+        Parqueos parqueo = new Parqueos();
+        parqueo.setDescripcion(descripcion);
+        parqueo.setEstado(TipoEstado.HABILITADO);
+        return guardar(parqueo);
+    }
+
+    /**
+     * Stores a new terminal.
+     */
+    public static Terminales terminal(String nombre) {
+        Terminales terminal = new Terminales();
+        terminal.setNombre(nombre);
+        return guardar(terminal);
     }
 
     /**

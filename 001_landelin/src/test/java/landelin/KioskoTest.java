@@ -37,7 +37,6 @@ import landelin.ent.Clientes;
 import landelin.ent.DetalleVenta;
 import landelin.ent.Documentos;
 import landelin.ent.Precios;
-import landelin.ent.Parqueos;
 import landelin.ent.Registros;
 import landelin.ent.Resoluciones;
 import landelin.ent.Servicios;
@@ -64,10 +63,7 @@ public class KioskoTest {
     @BeforeClass
     public static void preparar() throws Exception {
         Entorno.iniciar();
-        Parqueos parqueo = new Parqueos();
-        parqueo.setDescripcion("Kiosko Parqueo");
-        parqueo.setEstado(TipoEstado.HABILITADO);
-        DBM.getJpaController(Parqueos.class).create(parqueo);
+        parqueo("Kiosko Parqueo");
         documento(new Documentos(), "Kiosko Ticket", TipoDocumento.REGISTRO, 0L, TipoEstado.HABILITADO);
         documento(new Documentos(), "Kiosko Factura", TipoDocumento.VENTA, 0L, TipoEstado.HABILITADO);
         parqueoPorHora = servicio("Kiosko parqueo por hora");
