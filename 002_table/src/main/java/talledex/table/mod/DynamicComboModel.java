@@ -9,7 +9,7 @@ import javax.swing.ComboBoxModel;
 
 /**
  * List model whose items come from a JPA query run once, in the constructor. Later items arrive
- * only through addData, which fires no list event.
+ * only through addData.
  */
 public class DynamicComboModel extends AbstractListModel implements ComboBoxModel {
     
@@ -29,6 +29,7 @@ public class DynamicComboModel extends AbstractListModel implements ComboBoxMode
  
     public void addData(Object data) {
         dataList.add(data);
+        fireIntervalAdded(this, dataList.size() - 1, dataList.size() - 1);
     }
     
     @Override
@@ -45,6 +46,7 @@ public class DynamicComboModel extends AbstractListModel implements ComboBoxMode
     public void setSelectedItem(Object anItem) {
         // The selection is stored as given. It need not be one of the listed items.
         selectItem = anItem;
+        fireContentsChanged(this, -1, -1);
     }
  
     @Override
