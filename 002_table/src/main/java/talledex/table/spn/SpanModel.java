@@ -59,7 +59,7 @@ public class SpanModel extends AbstractTableModel {
         labelCells = new HashMap<>();       // mapa de las etiquetas
         dataCells = new HashMap<>();        // Mapa de los identificadores (datos)
         spanMap = new HashMap<>();          // Mapa de las spans
-        // Map keys come from getKey, so every map and list here is indexed by row*10+col.
+        // Map keys come from getKey, so every map and list here is indexed by row*1000+col.
         noVisibleCells = new HashMap<>();   // mapa de las celdas no visibles
         cellsNoEditable = new ArrayList<>(); // lista de celdas no editables
         columnNames = nomcols;              // nombre de columnas
@@ -133,9 +133,10 @@ public class SpanModel extends AbstractTableModel {
      * @param nomcols Nombre de las columnas
      */
     public void setColumns(String[] nomcols) {
-        // Only the array is replaced; getColumnCount and getRowCount read the new length on their
-        // next call.
+        // getColumnCount and getRowCount read the new length; the event makes a table showing the
+        // model rebuild its columns.
         columnNames = nomcols;
+        fireTableStructureChanged();
     }
 
     /**
@@ -541,8 +542,8 @@ public class SpanModel extends AbstractTableModel {
      * @return key
      */
     private int getKey(int row, int col) {
-        // Keys stay unique only while col is between 0 and 9. Example: row 2, col 3 gives 23.
-        int key = (row * 10) + col;
+        // Keys stay unique only while col is between 0 and 999. Example: row 2, col 3 gives 2003.
+        int key = (row * 1000) + col;
         return key;
     }
 

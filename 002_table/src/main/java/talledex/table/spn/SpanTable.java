@@ -52,8 +52,16 @@ public class SpanTable extends JTable implements TableColumnModelListener, ListS
     @Override
     public void setModel(TableModel model) {
         super.setModel(model);
-        // Any model passed here must be a SpanModel, or the cast throws ClassCastException.
-        this.model = (SpanModel) model;
+        // Only a SpanModel is kept; any other model, such as the default one that JTable installs
+        // in the no-argument constructor, leaves the plain JTable geometry.
+        this.model = model instanceof SpanModel ? (SpanModel) model : null;
+        setUI(new ColSpanTableUI());
+    }
+
+    @Override
+    public void updateUI() {
+        // A look-and-feel change puts the span UI back after JTable installs the default one.
+        super.updateUI();
         setUI(new ColSpanTableUI());
     }
 

@@ -49,8 +49,8 @@ public class SpanCellEditor extends AbstractCellEditor implements TableCellEdito
         // With an event, the cell is taken from the table's current selection, not from the event.
         // A null event always allows editing.
         if (e != null) {
-            // Same key scheme as setEditor: row 2, column 3 gives 23.
-            int key = ((JTable) e.getSource()).getSelectedRow() * 10 + ((JTable) e.getSource()).getSelectedColumn();
+            // Same key scheme as setEditor: row 2, column 3 gives 2003.
+            int key = ((JTable) e.getSource()).getSelectedRow() * 1000 + ((JTable) e.getSource()).getSelectedColumn();
             editor = editors.get(key);
             if (editor == null) {
                 editor = new DefaultCellEditor(new JFormattedTextField());
@@ -62,7 +62,7 @@ public class SpanCellEditor extends AbstractCellEditor implements TableCellEdito
 
     @Override
     public Component getTableCellEditorComponent(final JTable table, final Object value, boolean isSelected, final int row, final int column) {
-        Integer key = row * 10 + column;
+        Integer key = row * 1000 + column;
         editor = editors.get(key);
         Font font = new Font("Tahoma", Font.PLAIN, fontSize);
         if (editor == null) {
@@ -144,11 +144,11 @@ public class SpanCellEditor extends AbstractCellEditor implements TableCellEdito
     }
     
     /**
-     * Registers an editor for one cell under key row * 10 + col, for example row 1, column 4 gives
-     * 14. A later call with the same key replaces the earlier editor.
+     * Registers an editor for one cell under key row * 1000 + col, for example row 1, column 4
+     * gives 1004. A later call with the same key replaces the earlier editor.
      */
     public void setEditor(int row, int col, TableCellEditor editor) {
-        int key = row * 10 + col;
+        int key = row * 1000 + col;
         editors.put(key, editor);
     }
     

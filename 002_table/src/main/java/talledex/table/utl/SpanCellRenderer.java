@@ -82,7 +82,7 @@ public class SpanCellRenderer extends JFormattedTextField implements TableCellRe
         Font font = new Font("Tahoma", Font.BOLD, fontSize);
         campoTexto.setFont(font);
 
-        Integer key = row * 10 + column;
+        Integer key = row * 1000 + column;
         renderer = renderers.get(key);
         if (renderer != null) {
             return renderer.getTableCellRendererComponent(table, obj, isSelected, hasFocus, row, column);
@@ -138,10 +138,10 @@ public class SpanCellRenderer extends JFormattedTextField implements TableCellRe
     }
     
     /**
-     * Same key scheme as the editor: row 3, column 2 gives 32.
+     * Same key scheme as the editor: row 3, column 2 gives 3002.
      */
     public void setRenderer(int row, int col, TableCellRenderer renderer) {
-        int key = row * 10 + col;
+        int key = row * 1000 + col;
         renderers.put(key, renderer);
     }
     
