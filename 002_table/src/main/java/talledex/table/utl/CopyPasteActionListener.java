@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
@@ -86,8 +87,8 @@ public class CopyPasteActionListener extends AbstractAction implements ActionLis
         
         for (int i = 0; i < numRows; i++) {
             for (int j = 0; j < numCols; j++) {
-                // A null cell value is appended as the text "null".
-                buffer.append(jTable.getValueAt(rowsSelected[i], colsSelected[j]));
+                // A null cell value is copied as an empty cell.
+                buffer.append(Objects.toString(jTable.getValueAt(rowsSelected[i], colsSelected[j]), ""));
                 
                 if(delete){
                     jTable.setValueAt("", rowsSelected[i], colsSelected[j]);
@@ -109,13 +110,13 @@ public class CopyPasteActionListener extends AbstractAction implements ActionLis
      * repeated while a whole copy still fits. It is always pasted at least once.
      */
     private void processPaste(JTable jTable) {
+        if(RETURN_ERROR == this.checkSelectError(jTable)){
+            return;
+        };
         int startRow = jTable.getSelectedRows()[0];
         int startCol = jTable.getSelectedColumns()[0];
         int endRow = jTable.getSelectedRows()[jTable.getSelectedRows().length - 1];
         int endCol = jTable.getSelectedColumns()[jTable.getSelectedColumns().length - 1];
-        if(RETURN_ERROR == this.checkSelectError(jTable)){
-            return;
-        };
         Transferable transferable = clipboard.getContents(jTable);
         if (transferable != null) {
             try {
@@ -126,8 +127,8 @@ public class CopyPasteActionListener extends AbstractAction implements ActionLis
                         listLf.add(i);
                     }
                 }
-                // Text without any newline is taken as a single line.
-                if (listLf.isEmpty()) {
+                // Text after the last newline, or text without any newline, is taken as a line too.
+                if (listLf.isEmpty() || listLf.get(listLf.size() - 1) < str.length() - 1) {
                     listLf.add(str.length());
                 }
                 ArrayList<String> listLine = new ArrayList<>();
@@ -190,14 +191,16 @@ public class CopyPasteActionListener extends AbstractAction implements ActionLis
     }
     /**
      * Returns RETURN_ERROR unless both rows and columns form gapless index ranges that match the
-     * selected counts. Rows {1,2,3} pass. Rows {1,3} fail because 3-1 != 2-1.
+     * selected counts. Rows {1,2,3} pass. Rows {1,3} fail because 3-1 != 2-1, and so does an empty
+     * selection.
      */
     private int checkSelectError(JTable jTable){
         int numCols = jTable.getSelectedColumnCount();
         int numRows = jTable.getSelectedRowCount();
         int[] rowsSelected = jTable.getSelectedRows();
         int[] colsSelected = jTable.getSelectedColumns();
-        if (!((numRows-1 == rowsSelected[rowsSelected.length-1]-rowsSelected[0] && numRows == rowsSelected.length) &&
+        if (rowsSelected.length == 0 || colsSelected.length == 0
+                || !((numRows-1 == rowsSelected[rowsSelected.length-1]-rowsSelected[0] && numRows == rowsSelected.length) &&
                 (numCols-1 == colsSelected[colsSelected.length-1]-colsSelected[0] && numCols == colsSelected.length))){
            JOptionPane.showMessageDialog(null, "Error", "Aviso", JOptionPane.ERROR_MESSAGE);
            return RETURN_ERROR;
