@@ -8,8 +8,8 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -61,8 +61,10 @@ public class TabSettings {
             }
             File file = new File(pathSettings + System.getProperty("file.separator") + fileName + ".xml");
             XStream xs = new XStream();
-            xs.toXML(colSetList, new FileOutputStream(file));
-        } catch (FileNotFoundException ex) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                xs.toXML(colSetList, out);
+            }
+        } catch (IOException ex) {
             Logger.getLogger(ListForm.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -81,8 +83,8 @@ public class TabSettings {
         xs.allowTypes(new Class[]{ColSettings.class, ArrayList.class, List.class, String.class});
         if (file.exists()) {
             List<ColSettings> colSetList;
-            try {
-                colSetList = (List<ColSettings>) xs.fromXML(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                colSetList = (List<ColSettings>) xs.fromXML(in);
                 // Entries are applied in file order, which save wrote by ascending view position.
                 for (ColSettings colSet : colSetList) {
                     if (!"frame".equalsIgnoreCase(colSet.getColName())) {
@@ -98,7 +100,7 @@ public class TabSettings {
                         sizeForm = new Dimension(colSet.getWidth(), colSet.getCol());
                     }
                 }
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 Object o = null;
             }
         }
