@@ -40,10 +40,10 @@ public class FormatCellEditor extends DefaultCellEditor {
         Component c = super.getTableCellEditorComponent(
                 table, value, isSelected, row, column);
 
+        campoTexto = (JFormattedTextField) c;
         Font font= new Font("Tahoma", Font.PLAIN, 14);
         campoTexto.setFont(font);
         campoTexto.setBorder(BorderFactory.createLineBorder(Color.BLACK, 1));
-        campoTexto = (JFormattedTextField) c;
         
         // Keyed by the view column index that the table passes in.
         Integer alignment = (Integer) colsAlignment.get(column);

@@ -107,7 +107,7 @@ public class FormatCellRenderer extends JFormattedTextField implements TableCell
             }
 	        campoTexto.setText(""+value);
             campoTexto.setHorizontalAlignment(SwingConstants.RIGHT);
-        }else if(value instanceof BigDecimal && alignment==null){
+        }else if(value instanceof BigDecimal){
             
             if (format != null){
                 campoTexto.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat(format))));
@@ -117,7 +117,7 @@ public class FormatCellRenderer extends JFormattedTextField implements TableCell
                 campoTexto.setHorizontalAlignment(SwingConstants.RIGHT);
                 // A zero with scale, such as new BigDecimal("0.00000000"), prints as "0E-8". It is
                 // shown as "0".
-                if (value.toString().contains("0E-")){
+                if (((BigDecimal) value).signum() == 0){
                     campoTexto.setText("0");
                 }else{
                     campoTexto.setText(value.toString());
