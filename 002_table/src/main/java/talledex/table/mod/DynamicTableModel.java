@@ -217,10 +217,10 @@ public class DynamicTableModel extends AbstractTableModel {
                     if (value.getClass().isEnum()) {
 
                         // For enums that implement interfaces, the int code is stored only when
-                        // the first interface is named EnumInterface. Enums with no interface
-                        // store their toString text.
+                        // one of them is EnumInterface. Enums with no interface store their
+                        // toString text.
                         if (value.getClass().getInterfaces().length > 0) {
-                            if (value.getClass().getInterfaces()[0].getSimpleName().equals("EnumInterface")) {
+                            if (value instanceof EnumInterface) {
                                 int intValue = ((EnumInterface) value).getValue();
                                 field.set(record.getObject(), intValue);
                             }
