@@ -26,9 +26,9 @@ public class CopyPasteActionListenerTest {
     private static boolean avisa(JTable table, String accion) throws Exception {
         boolean[] visto = {false};
         Thread cierre = new Thread(() -> {
-            for (int i = 0; i < 100 && !visto[0]; i++) {
+            for (int i = 0; i < 200 && !visto[0]; i++) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
+                    if (w instanceof JDialog && w.isShowing() && "Aviso".equals(((JDialog) w).getTitle())) {
                         visto[0] = true;
                         SwingUtilities.invokeLater(w::dispose);
                     }
