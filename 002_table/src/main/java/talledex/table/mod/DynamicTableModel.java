@@ -535,7 +535,8 @@ public class DynamicTableModel extends AbstractTableModel {
      */
     public void Save(JpaController jpaController) {
         // Queued ids are destroyed first, and only while isDelete is true. Then NEW rows are
-        // created and UPDATE rows edited. Row states and the delete list are left unchanged.
+        // created and UPDATE rows edited. Saved rows turn NONE and the delete list is emptied, so
+        // a second Save writes nothing again.
         if (!readOnly) {
             if (isDelete) {
                 if (listaEliminar.size() > 0) {
@@ -546,11 +547,14 @@ public class DynamicTableModel extends AbstractTableModel {
                     }
                 }
             }
+            listaEliminar.clear();
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).getState() == DataState.NEW) {
                     jpaController.create(dataList.get(i).getObject());
+                    dataList.get(i).setState(DataState.NONE);
                 } else if (dataList.get(i).getState() == DataState.UPDATE) {
                     jpaController.edit(dataList.get(i).getObject());
+                    dataList.get(i).setState(DataState.NONE);
                 }
             }
         }
@@ -565,7 +569,7 @@ public class DynamicTableModel extends AbstractTableModel {
         
     public void DeleteData(JpaController jpaController) {
         // isDelete turns false after destroying, so a following Save does not destroy the same ids
-        // again. The list itself is kept.
+        // again. The list itself is kept until that Save.
         if (listaEliminar.size() > 0) {
             int id = 0;
             for (int i = 0; i < listaEliminar.size(); i++) {

@@ -89,6 +89,6 @@ public class DynamicTableModelTest {
         llamadas.clear();
         model.DeleteData();
         model.Save();
-        assertEquals(List.of("destroy 3", "destroy 1", "edit dos", "create nueva"), llamadas);
+        assertEquals(List.of(), llamadas);
     }
 }
