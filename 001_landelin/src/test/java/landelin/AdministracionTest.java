@@ -471,6 +471,47 @@ public class AdministracionTest {
         cerrarForm(asignacion);
     }
 
+    /**
+     * A saved resolution is edited while a new row of the same document is still half filled.
+     */
+    @Test
+    public void resolucionesEditanJuntoAUnaFilaNuevaIncompleta() {
+        ListForm form = abrir("resoluciones", ListForm.class);
+        JTable tabla = tabla(form, ResolucionesTableModel.class);
+        int fila = enEdt(() -> tabla.getRowCount() - 1);
+        Date hoy = new Date();
+        llenar(tabla, fila, valores("Resolución", "300", "Documento", "Boleta", "Serie", "y", "Del", "50", "Al", "200"));
+        enEdt(() -> {
+            tabla.getModel().setValueAt(hoy, fila, 5);
+            tabla.getModel().setValueAt(new Date(hoy.getTime() + 86400000L * 365), fila, 6);
+            return null;
+        });
+        llenar(tabla, fila, valores("% Minimo", "10", "Estado", TipoEstado.HABILITADO));
+        pulsar("guardar");
+        int guardada = filaCon(tabla, 0, "300");
+        int nueva = enEdt(() -> tabla.getRowCount() - 1);
+        editar(tabla, nueva, 1, "Boleta");
+        editar(tabla, guardada, 0, "301");
+        assertEquals("301", enEdt(() -> tabla.getValueAt(guardada, 0)));
+        editar(tabla, guardada, 4, "250");
+        assertEquals(250L, enEdt(() -> tabla.getValueAt(guardada, 4)));
+        editar(tabla, guardada, 2, "z");
+        assertEquals("Z", enEdt(() -> tabla.getValueAt(guardada, 2)));
+        EventQueue.invokeLater(() -> tabla.getModel().setValueAt(new Date(hoy.getTime() + 86400000L * 365), nueva, 6));
+        assertNotNull(enEdt(() -> tabla.getValueAt(nueva, 6)));
+        editar(tabla, nueva, 2, "z");
+        assertEquals(251L, enEdt(() -> tabla.getValueAt(nueva, 3)));
+        editar(tabla, guardada, 4, "900");
+        editar(tabla, guardada, 3, "500");
+        assertEquals(500L, enEdt(() -> tabla.getValueAt(guardada, 3)));
+        editar(tabla, guardada, 2, "z");
+        assertEquals(1L, enEdt(() -> tabla.getValueAt(guardada, 3)));
+        editar(tabla, nueva, 0, "260");
+        editar(tabla, guardada, 4, "260");
+        assertEquals(260L, enEdt(() -> tabla.getValueAt(guardada, 4)));
+        cerrarForm(form);
+    }
+
     @Test
     public void impresorasGuardaLaConfiguracionQueLeeParkingTools() throws Exception {
         Documentos documento = new Documentos(null, "Ticket");

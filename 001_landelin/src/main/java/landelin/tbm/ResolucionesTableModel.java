@@ -223,9 +223,9 @@ public class ResolucionesTableModel extends DynamicTableModel {
                 Resoluciones resolucion = (Resoluciones) data.getObject();
                 if(!resolucion.equals(newresolucion))
                 {
-                    // This check runs for every column. Another row whose resolution number equals
+                    // Only for the Resolución column: another row whose resolution number equals
                     // the value (trimmed, ignoring case) rejects it.
-                    if(resolucion.getResolucion().trim().equalsIgnoreCase(value.toString().trim()))
+                    if(col == 0 && resolucion.getResolucion() != null && resolucion.getResolucion().trim().equalsIgnoreCase(value.toString().trim()))
                     {
                         validar = false;
                         JOptionPane.showMessageDialog(null, "Resolución existente.", "Resoluciones", JOptionPane.INFORMATION_MESSAGE, null);
@@ -254,8 +254,8 @@ public class ResolucionesTableModel extends DynamicTableModel {
                             case "DEL":
                                 if(resolucion.getDescripcion().equalsIgnoreCase(newresolucion.getDescripcion()) 
                                         && resolucion.getSerie().equalsIgnoreCase(newresolucion.getSerie())
-                                        && (resolucion.getNumeroIni() >= Long.parseLong(value.toString())
-                                        || Long.parseLong(value.toString()) <= resolucion.getNumeroFin()))
+                                        && ((resolucion.getNumeroIni() != null && resolucion.getNumeroIni() >= Long.parseLong(value.toString()))
+                                        || (resolucion.getNumeroFin() != null && Long.parseLong(value.toString()) <= resolucion.getNumeroFin())))
                                 {
                                     validar = false;
                                     JOptionPane.showMessageDialog(null, "Número inferior al Rango válido.", "Resoluciones", JOptionPane.INFORMATION_MESSAGE, null);
@@ -263,9 +263,9 @@ public class ResolucionesTableModel extends DynamicTableModel {
                                 }
                                 break;
                             // Fecha de Resolución may not be earlier than the date of any other
-                            // row that has serie and document.
+                            // row that has serie, document and a date.
                             case "FECHA DE RESOLUCIÓN":
-                                if (resolucion.getFecha().after((Date) value))
+                                if (resolucion.getFecha() != null && resolucion.getFecha().after((Date) value))
                                 {
                                     validar = false;
                                     JOptionPane.showMessageDialog(null, "Fecha inferior al Rango válido.", "Resoluciones", JOptionPane.INFORMATION_MESSAGE, null);
@@ -302,8 +302,11 @@ public class ResolucionesTableModel extends DynamicTableModel {
                                     return validar;
                                 }
                                 // The date check uses both rows' stored Fecha, not the incoming
-                                // value.
-                                if (resolucion.getFecha().after(newresolucion.getFecha()))
+                                // value, and only for a row of the same document and serie.
+                                if ((resolucion.getDescripcion() != null && resolucion.getDescripcion().equalsIgnoreCase(newresolucion.getDescripcion()))
+                                        && value.toString().equals(resolucion.getSerie())
+                                        && resolucion.getFecha() != null && newresolucion.getFecha() != null
+                                        && resolucion.getFecha().after(newresolucion.getFecha()))
                                 {
                                     validar = false;
                                     JOptionPane.showMessageDialog(null, "Fecha inferior al Rango válido.", "Resoluciones", JOptionPane.INFORMATION_MESSAGE, null);
@@ -355,10 +358,10 @@ public class ResolucionesTableModel extends DynamicTableModel {
                            return false;
                        }
                     }
-                    // Vencimiento must not be earlier than the row's resolution date.
+                    // Vencimiento must not be earlier than the row's resolution date, once it has one.
                     if(name.equalsIgnoreCase("Fecha de Vencimiento"))
                     {
-                        if (resolucion.getFecha().after((Date) value))
+                        if (resolucion.getFecha() != null && resolucion.getFecha().after((Date) value))
                         {
                             JOptionPane.showMessageDialog(null, "Fecha de Vencimiento inferior al Rango válido.", "Resoluciones", JOptionPane.INFORMATION_MESSAGE, null);
                             return false;
@@ -372,7 +375,8 @@ public class ResolucionesTableModel extends DynamicTableModel {
     
     /**
      * Returns the next Del for a serie: one past Al of the last other row in list order with the
-     * same serie (ignoring case), or 1 if there is none. The last match wins, not the highest Al.
+     * same serie (ignoring case) and an Al, or 1 if there is none. The last match wins, not the
+     * highest Al.
      */
     private long getNumeroIni(Resoluciones resolucion)
     {
@@ -383,7 +387,8 @@ public class ResolucionesTableModel extends DynamicTableModel {
             if(data.getState() != DataState.EMPTY)
             {
                 Resoluciones resdata = (Resoluciones) data.getObject();
-                if(!resolucion.getResolucion().equalsIgnoreCase(resdata.getResolucion()) && resolucion.getSerie().equalsIgnoreCase(resdata.getSerie()))
+                if(resdata != resolucion && (resolucion.getResolucion() == null || !resolucion.getResolucion().equalsIgnoreCase(resdata.getResolucion()))
+                        && resolucion.getSerie().equalsIgnoreCase(resdata.getSerie()) && resdata.getNumeroFin() != null)
                 {
                     numini = resdata.getNumeroFin() + 1;
                 }
