@@ -543,6 +543,11 @@ public class AdministracionTest {
         editar(tabla, fila, 3, "2");
         editar(tabla, fila, 4, true);
         pulsar("guardar");
+        // Saving writes the file and the reload reads it back; neither keeps it open.
+        String archivo = new File(Sesion.PRINTERDOCO_PATH + documento.getFileName() + ".xml").getCanonicalPath();
+        for (File abierto : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(archivo, abierto.getCanonicalPath());
+        }
         PrinterDoco leido = ParkingTools.getPrinterDoco(documento.getFileName());
         assertEquals(doco.getAbsolutePath(), leido.getDoco());
         assertEquals(2, leido.getCopias());

@@ -182,18 +182,24 @@ public class ImpresorasTableModel extends DynamicTableModel {
                // there with a message, so rows before it are already written and rows after it are
                // not.
                if (!printerdoco.getDocumento().contains("_?")) {
-                  String filename = printerdoco.getDocumento() + ".xml";
-                  // The name lives only in the file name and is cleared before serializing. After
-                  // saving, this object's documento is null until cargarDatos rebuilds it.
+                  String documento = printerdoco.getDocumento();
+                  String filename = documento + ".xml";
+                  // The name lives only in the file name, so it is cleared while serializing and
+                  // put back afterwards.
                   printerdoco.setDocumento(null);
                   File file = new File(ruta + filename);
-                  xs.toXML(printerdoco, new FileOutputStream(file));
+                  try (FileOutputStream fos = new FileOutputStream(file)) {
+                     xs.toXML(printerdoco, fos);
+                  }
+                  finally {
+                     printerdoco.setDocumento(documento);
+                  }
                } else{
                   JOptionPane.showMessageDialog(null, "Debe elegir un documento de impresión para " + printerdoco.getDocumento(), "Docos", JOptionPane.INFORMATION_MESSAGE);
                   return;
                }
             }
-            catch (FileNotFoundException ex) {
+            catch (IOException ex) {
                Logger.getLogger(ImpresorasTableModel.class.getName()).log(Level.SEVERE, null, ex);
             }
          }
@@ -223,15 +229,18 @@ public class ImpresorasTableModel extends DynamicTableModel {
          File[] filelist = carpeta.listFiles();
          // Every file in the folder is read as a PrinterDoco, whatever its extension.
          for (File file : filelist){
-            PrinterDoco printerdoco = (PrinterDoco)xs.fromXML(new FileInputStream(file));
+            PrinterDoco printerdoco;
+            try (FileInputStream fis = new FileInputStream(file)) {
+               printerdoco = (PrinterDoco)xs.fromXML(fis);
+            }
             // Restores the documento from the file name, because Save writes the object without
             // it.
-            printerdoco.setDocumento(file.getName().replaceAll(".xml", ""));
+            printerdoco.setDocumento(file.getName().replaceAll("\\.xml$", ""));
             this.addRow(printerdoco, DataState.NONE);
          }
          addRow(new PrinterDoco(), DataState.EMPTY);
       } 
-      catch (FileNotFoundException ex) {
+      catch (IOException ex) {
          Logger.getLogger(ImpresorasTableModel.class.getName()).log(Level.SEVERE, null, ex);
       }
    }

@@ -4,7 +4,7 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -32,9 +32,9 @@ public class ParkingTools {
         if (!file.exists()) {
             return null;
         }
-        try {
-            return (PrinterDoco) new XStream().fromXML(new FileInputStream(file));
-        } catch (FileNotFoundException ex) {
+        try (FileInputStream fis = new FileInputStream(file)) {
+            return (PrinterDoco) new XStream().fromXML(fis);
+        } catch (IOException ex) {
             return null;
         }
     }
