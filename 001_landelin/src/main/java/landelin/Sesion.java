@@ -4,8 +4,8 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.logging.Level;
@@ -124,12 +124,16 @@ public class Sesion {
         try {
             // A missing file is created with defaults so later runs read the same values.
             if (filesf.exists()) {
-                formsettings = (FormSettings) xs.fromXML(new FileInputStream(filesf));
+                try (FileInputStream fis = new FileInputStream(filesf)) {
+                    formsettings = (FormSettings) xs.fromXML(fis);
+                }
             } else {
                 formsettings = new FormSettings();
-                xs.toXML(formsettings, new FileOutputStream(filesf));
+                try (FileOutputStream fos = new FileOutputStream(filesf)) {
+                    xs.toXML(formsettings, fos);
+                }
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             formsettings = new FormSettings();
         }
     }
@@ -139,11 +143,11 @@ public class Sesion {
         String ruta = SETTINGS_PATH;
         filesf = new File(ruta + "formconfig.xml");
         XStream xs = new XStream();
-        try {
+        try (FileOutputStream fos = new FileOutputStream(filesf)) {
             // Overwrites the whole file. A failure is only logged, and the in-memory settings stay
             // as they are.
-            xs.toXML(formsettings, new FileOutputStream(filesf));
-        } catch (FileNotFoundException ex) {
+            xs.toXML(formsettings, fos);
+        } catch (IOException ex) {
             Logger.getLogger(Sesion.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -155,9 +159,9 @@ public class Sesion {
     public void setSkin(String skin) {
         configuracion.setSkin(skin);
         XStream xs = new XStream();
-        try {
-            xs.toXML(configuracion, new FileOutputStream(file));
-        } catch (FileNotFoundException ex) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            xs.toXML(configuracion, fos);
+        } catch (IOException ex) {
             Logger.getLogger(Sesion.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -181,7 +185,7 @@ public class Sesion {
             for (int index = 0; index < filelist.length; index++) {
                 // Menu keys are the file names with .xml removed, numbered from 1. An option of 0
                 // from the menu ends the program below.
-                String name = filelist[index].getName().replaceAll(".xml", "");
+                String name = filelist[index].getName().replaceAll("\\.xml$", "");
                 opcionesMap.put(name, index + 1);
             }
             menuform.setOpciones(opcionesMap, 300);
@@ -201,15 +205,19 @@ public class Sesion {
         Configuracion config;
         try {
             if (file.exists()) {
-                config = (Configuracion) xs.fromXML(new FileInputStream(file));
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    config = (Configuracion) xs.fromXML(fis);
+                }
             } else {
                 config = new Configuracion();
                 config.setServer("localhost");
                 config.setDataBase("nsr_starparking");
                 config.setUpdate(0);
-                xs.toXML(config, new FileOutputStream(file));
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    xs.toXML(config, fos);
+                }
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             config = new Configuracion();
             config.setServer("localhost");
             config.setDataBase("nsr_starparking");

@@ -4,8 +4,8 @@ import com.thoughtworks.xstream.XStream;
 
 import java.awt.print.PrinterJob;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -171,8 +171,10 @@ public class DocoPrint {
                 printerDoco.setCopias(printerJob.getCopies());
                 printerDoco.setImpresora(printerJob.getPrintService().getName());
                 printerDoco.setDoco(doco);
-                xs.toXML(printerDoco, new FileOutputStream(getFile(documento)));
-            } catch (FileNotFoundException ex) {
+                try (FileOutputStream fos = new FileOutputStream(getFile(documento))) {
+                    xs.toXML(printerDoco, fos);
+                }
+            } catch (IOException ex) {
                 Logger.getLogger(DocoPrint.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
