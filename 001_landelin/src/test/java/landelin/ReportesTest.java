@@ -192,6 +192,14 @@ public class ReportesTest {
         resoluciones.cargarDatos(dia.getTime(), new Date());
         assertEquals(2, horas(bitacoras, 1).size());
         assertEquals(2, horas(resoluciones, 9).size());
+        // A table that shows the bitacora follows a reload of another range.
+        JTable tabla = enEdt(() -> new JTable(bitacoras));
+        enEdt(() -> {
+            tabla.setAutoCreateRowSorter(true);
+            bitacoras.cargarDatos(new Date(0), new Date(0));
+            return null;
+        });
+        assertEquals(0, (int) enEdt(tabla::getRowCount));
     }
 
     /**

@@ -115,6 +115,6 @@ public class BitacoraTM extends AbstractTableModel {
         qr.setParameter("fechaini", fecha1);
         qr.setParameter("fechafin", fecha2);
         dataList = qr.getResultList();
-
+        fireTableDataChanged();
     }
 }

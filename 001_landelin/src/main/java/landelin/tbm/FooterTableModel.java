@@ -59,8 +59,9 @@ public class FooterTableModel extends AbstractTableModel {
     }
 
     public void setRowCount(int rowCount) {
-        // rowCount is ignored: the list is always emptied, and no event is fired.
+        // rowCount is ignored: the list is always emptied.
         dataValues.clear();
+        fireTableDataChanged();
     }
 
     public void addRow(Object[] dataCols) {
