@@ -102,14 +102,14 @@ public class PreciosTM extends AbstractTableModel {
     public void cargarDatos() {
         DBM.getEntityManager().clear();
         dataList = new ArrayList();
-        Query qr = DBM.getEntityManager().createQuery("SELECT a FROM AsignacionPrecios a ORDER BY a.idservicio.descripcion");
+        Query qr = DBM.getEntityManager().createQuery("SELECT a FROM AsignacionPrecios a ORDER BY a.idservicio.descripcion, a.idservicio.idservicio");
         List<AsignacionPrecios> asignacionlist = qr.getResultList();
         int idservicio = 0;
         ListaPrecios precios = new ListaPrecios();
         // One row per servicio, collecting all of its assigned prices
         for (AsignacionPrecios asignacion : asignacionlist) {
-            // A new row opens whenever the servicio id changes. This groups correctly only if all
-            // assignments of one servicio arrive consecutively in the ordered result.
+            // A new row opens whenever the servicio id changes. The query orders by the servicio id
+            // after its descripcion, so all assignments of one servicio arrive consecutively.
             if (idservicio != asignacion.getServicio().getIdservicio()) {
                 precios = new ListaPrecios();
                 precios.setServicio(asignacion.getServicio());
