@@ -29,7 +29,7 @@ public class SearchPreciosTableModel extends DynamicTableModel {
     {
         this.servicio = servicio;
         setVarList(AsignacionPrecios.class, DBM.getDataBaseManager(), false);
-        columnNames = new String[3];
+        columnNames = new String[2];
         columnNames[0] = "Descripción";
         columnNames[1] = "Precio";
 
