@@ -589,8 +589,10 @@ public class ReportesForm extends InternalForm {
                     JasperViewer.viewReport(jp, false);
                 } catch (PrinterException ex) {
                     Logger.getLogger(ReportesForm.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, "No se pudo imprimir el reporte.", "Reportes", JOptionPane.ERROR_MESSAGE);
                 } catch (Exception ex) {
                     Logger.getLogger(ReportesForm.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, "No se pudo imprimir el reporte.", "Reportes", JOptionPane.ERROR_MESSAGE);
                 }
                 break;
             case "CARGAR":
