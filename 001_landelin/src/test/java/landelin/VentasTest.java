@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.EntityManager;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -37,9 +38,13 @@ import talledex.tools.frm.DialogDataForm;
 import talledex.tools.frm.MenuForm;
 
 import landelin.com.DBM;
+import landelin.ctr.VentaJPA;
+import landelin.ent.DetalleVenta;
 import landelin.ent.Documentos;
 import landelin.ent.Terminales;
 import landelin.ent.Ventas;
+import landelin.enu.TipoDocumento;
+import landelin.enu.TipoEstado;
 import landelin.enu.TipoEstadoOpe;
 import landelin.frm.MainForm;
 import landelin.frm.VentasForm;
@@ -332,5 +337,65 @@ public class VentasTest {
         poner(pie, "-12.5", 1, 5);
         assertEquals(2.81, pie.getValueAt(1, 5));
         assertEquals(19.68, pie.getValueAt(2, 5));
+    }
+    private static Ventas ventaManual(Documentos documento) {
+        Ventas venta = new Ventas();
+        venta.setFecha(Sistema.getInstance().getDate());
+        venta.setDocumento(documento);
+        venta.setNumero(7L);
+        venta.setCliente(cliente);
+        venta.setParqueo(parqueo);
+        venta.setMonto(12.5);
+        return venta;
+    }
+
+    private static DetalleVenta linea(double cantidad) {
+        DetalleVenta detalle = new DetalleVenta();
+        detalle.setServicio(estadia);
+        detalle.setCantidad(cantidad);
+        detalle.setPrecio(12.5);
+        detalle.setCosto(1.0);
+        return detalle;
+    }
+
+    @Test
+    public void ventaJPAGuardaLasLineasCambiadasDeUnaVentaGuardadaYCierraCadaEntityManager() {
+        List<EntityManager> usados = new ArrayList<>();
+        VentaJPA jpa = new VentaJPA(DBM.getEntityManager().getEntityManagerFactory()) {
+            @Override
+            public EntityManager getEntityManager() {
+                usados.add(super.getEntityManager());
+                return usados.get(usados.size() - 1);
+            }
+        };
+        // Numbered by hand, disabled so that no screen offers it.
+        Documentos manual = new Documentos();
+        manual.setDescripcion("Manual Ventas");
+        manual.setCorrelativo(0L);
+        manual.setTipo(TipoDocumento.VENTA);
+        manual.setEstado(TipoEstado.DESHABILITADO);
+        guardar(manual);
+        Ventas venta = ventaManual(manual);
+        DetalleVenta linea = linea(1);
+        jpa.setSaveData(venta, List.of(linea), null);
+        assertTrue(jpa.saveData());
+        linea.setCantidad(2.0);
+        jpa.setSaveData(venta, List.of(linea, linea(3)), null);
+        assertTrue(jpa.saveData());
+        assertEquals(2, contar("SELECT COUNT(d) FROM DetalleVenta d WHERE d.idventa = ?1", venta));
+        assertEquals(5.0, (Double) DBM.getEntityManager().createQuery("SELECT SUM(d.cantidad) FROM DetalleVenta d WHERE d.idventa = ?1")
+                .setParameter(1, venta).getSingleResult(), 0);
+
+        jpa.setSaveData(ventaManual(manual), List.of(linea(1)), null);
+        EventQueue.invokeLater(jpa::saveData);
+        assertEquals("El número de documento ya fue ingresado.", cerrarMensaje());
+        enEdt(() -> null);
+        jpa.setDeleteData(venta);
+        assertTrue(jpa.annulData());
+        assertTrue(jpa.deleteData());
+        assertEquals(5, usados.size());
+        for (EntityManager em : usados) {
+            assertFalse(em.isOpen());
+        }
     }
 }

@@ -74,9 +74,12 @@ public class VentaJPA implements Serializable {
                 em = getEntityManager();
                 em.getTransaction().begin();
                 if (!save(em)){
+                    em.getTransaction().rollback();
+                    em.close();
                     return false;
                 }
                 em.getTransaction().commit();
+                em.close();
                 
             } catch (Exception ex) {
                 Logger.getLogger(VentaJPA.class.getName()).log(Level.SEVERE, null, ex);
@@ -104,6 +107,7 @@ public class VentaJPA implements Serializable {
             annul(em);
             
             em.getTransaction().commit();
+            em.close();
             return true;
         } catch (Exception ex) {
             Logger.getLogger(VentaJPA.class.getName()).log(Level.SEVERE, null, ex);
@@ -127,6 +131,7 @@ public class VentaJPA implements Serializable {
             delete(em);
             
             em.getTransaction().commit();
+            em.close();
             return true;
         } catch (Exception ex) {
             Logger.getLogger(VentaJPA.class.getName()).log(Level.SEVERE, null, ex);
@@ -183,20 +188,18 @@ public class VentaJPA implements Serializable {
             // Detail lines are numbered from 1 in list order. A skipped line still has the current
             // number set on it, but it does not advance the count.
             Short orden = Short.valueOf("1");
-            if (venta.getIdventa() == null) {
-                for (DetalleVenta detalle : detalleList) {
-                    if (detalle != null) {
-                        detalle.setOrden(orden);
-                        // A new line with quantity 0 or below is never stored. An existing line is
-                        // merged whatever its quantity.
-                        if (detalle.getIddetalle() == null && detalle.getCantidad() > 0) {
-                            detalle.setVenta(venta);
-                            em.persist(detalle);
-                            orden++;
-                        }else if (detalle.getIddetalle() != null){
-                            detalle = em.merge(detalle);
-                            orden++;
-                        }
+            for (DetalleVenta detalle : detalleList) {
+                if (detalle != null) {
+                    detalle.setOrden(orden);
+                    // A new line with quantity 0 or below is never stored. An existing line is
+                    // merged whatever its quantity.
+                    if (detalle.getIddetalle() == null && detalle.getCantidad() > 0) {
+                        detalle.setVenta(venta);
+                        em.persist(detalle);
+                        orden++;
+                    }else if (detalle.getIddetalle() != null){
+                        detalle = em.merge(detalle);
+                        orden++;
                     }
                 }
             }
