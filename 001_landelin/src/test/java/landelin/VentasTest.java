@@ -39,12 +39,14 @@ import talledex.tools.frm.MenuForm;
 
 import landelin.com.DBM;
 import landelin.ctr.VentaJPA;
+import landelin.ent.Clientes;
 import landelin.ent.DetalleVenta;
 import landelin.ent.Documentos;
 import landelin.ent.Terminales;
 import landelin.ent.Ventas;
 import landelin.enu.TipoDocumento;
 import landelin.enu.TipoEstado;
+import landelin.enu.TipoEstadoC;
 import landelin.enu.TipoEstadoOpe;
 import landelin.frm.MainForm;
 import landelin.frm.VentasForm;
@@ -338,6 +340,21 @@ public class VentasTest {
         assertEquals(2.81, pie.getValueAt(1, 5));
         assertEquals(19.68, pie.getValueAt(2, 5));
     }
+    @Test
+    public void unNitDeClienteDeshabilitadoNoSeAsignaSinoQueAbreElAlta() {
+        Clientes deshabilitado = new Clientes();
+        deshabilitado.setNit("VTA-DESH");
+        deshabilitado.setNombre("Cliente Deshabilitado");
+        deshabilitado.setEstado(TipoEstadoC.DESHABILITADO);
+        guardar(deshabilitado);
+        encabezado(vale);
+        poner(cabecera, "VTA-DESH", 1, 1);
+        DataForm alta = ventana(DataForm.class);
+        clic(alta, "Cancelar");
+        esperar(() -> !alta.isShowing());
+        assertNotEquals("Cliente Deshabilitado", cabecera.getValueAt(1, 3));
+    }
+
     private static Ventas ventaManual(Documentos documento) {
         Ventas venta = new Ventas();
         venta.setFecha(Sistema.getInstance().getDate());

@@ -440,7 +440,7 @@ public class VentaSpanModel extends SpanModel {
     private Clientes getClienteNit(String nit) {
         // The same text is matched against both NIT and code. If nothing matches, a new-client
         // form opens prefilled with the NIT, and its selected object is returned.
-        Query qr = DBM.getEntityManager().createQuery("SELECT c FROM Clientes c WHERE c.nit = :nit OR c.codigo = :codigo AND c.estado = :estado", Clientes.class);
+        Query qr = DBM.getEntityManager().createQuery("SELECT c FROM Clientes c WHERE (c.nit = :nit OR c.codigo = :codigo) AND c.estado = :estado", Clientes.class);
         qr.setParameter("nit", nit);
         qr.setParameter("codigo", nit);
         qr.setParameter("estado", TipoEstadoC.HABILITADO.getValue());
@@ -512,7 +512,7 @@ public class VentaSpanModel extends SpanModel {
             qr.setParameter("estado", TipoEstado.HABILITADO.getValue());
             resultlist = qr.getResultList();
             if (resultlist.isEmpty()) {
-                qr = DBM.getEntityManager().createQuery("SELECT a.iddocumento FROM AsignacionDocs a WHERE a.idcaja = :caja AND a.idparqueo = NULL AND a.iddocumento.tipo = :tipo AND a.iddocumento.estado = :estado ORDER BY a.preo DESC", Documentos.class);
+                qr = DBM.getEntityManager().createQuery("SELECT a.iddocumento FROM AsignacionDocs a WHERE a.idcaja = :caja AND a.idparqueo IS NULL AND a.iddocumento.tipo = :tipo AND a.iddocumento.estado = :estado ORDER BY a.preo DESC", Documentos.class);
                 qr.setParameter("tipo", TipoDocumento.VENTA.getValue());
                 qr.setParameter("caja", caja);
                 qr.setParameter("estado", TipoEstado.HABILITADO.getValue());
