@@ -355,6 +355,22 @@ public class VentasTest {
         assertNotEquals("Cliente Deshabilitado", cabecera.getValueAt(1, 3));
     }
 
+    @Test
+    public void imprimirAntesDeGuardarNoHaceReimpresionLaFacturaQueSeGuardaDespues() throws Exception {
+        Files.writeString(Path.of("Settings/factura.xdco"), "[HEADER]\n{FACTURA}\n{REIMPRESION}\n[FOOTER]\nTotal: {TOTAL}\n");
+        configurarImpresion(factura, "Settings/factura.xdco", false);
+        encabezado(factura);
+        poner(cabecera, "VTA-1001", 1, 1);
+        poner(cabecera, estadia, 2, 1);
+        poner(cabecera, "1", 2, 4);
+        menu(principal, "Imprimir");
+        assertEquals("Debe guardar para poder imprimir.", cerrarMensaje());
+        IMPRESO.reset();
+        menu(principal, "Guardar");
+        esperar(() -> IMPRESO.size() > 0);
+        assertFalse(IMPRESO.toString().contains("REIMPRESION"));
+    }
+
     private static Ventas ventaManual(Documentos documento) {
         Ventas venta = new Ventas();
         venta.setFecha(Sistema.getInstance().getDate());

@@ -98,8 +98,8 @@ public class VentasForm extends InternalForm{
 	
 	/**
 	 * flagEvent makes the toolbar actions return without acting. flagPrint marks a print started
-	 * from the IMPRIMIR event: cash is printed as the total, change as 0.00, and a reason is asked
-	 * for on resolution tickets. inicializarDatos resets both flags.
+	 * from the IMPRIMIR event on a saved sale: cash is printed as the total, change as 0.00, and a
+	 * reason is asked for on resolution tickets. inicializarDatos resets both flags.
 	 */
 	private boolean saveConfig,flagEvent,flagPrint;
 	
@@ -142,7 +142,7 @@ public class VentasForm extends InternalForm{
 		// Enter moves to the next cell in the detail table instead of dropping to the next row.
 		tabDetVenta.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
-                "selectNextRowCell");
+                "selectNextColumnCell");
 
 		inicializarDatos();
 		
@@ -332,6 +332,7 @@ public class VentasForm extends InternalForm{
     			
     			AsignacionPrecios asignacion=(AsignacionPrecios) bsqprecios.getSelectObject();
     			if (!asignacion.getPrecio().getFormula().isEmpty()){
+    				bsqprecios.dispose();
     				return;
     			}
     			detalle.setPrecio(asignacion.getValor());
@@ -573,8 +574,9 @@ public class VentasForm extends InternalForm{
 					TabSettings.saveColsSet(tabVenta, "DatosVenta");
 				break;
 			case "IMPRIMIR":
-				// Marks this as a reprint. The flag stays set until the form is cleared.
-				flagPrint=true;
+				// Marks the print of a saved sale as a reprint. The flag stays set until the form is
+				// cleared.
+				flagPrint=modeloVenta.getVenta().getIdventa()!=null;
 				imprimirVenta(modeloVenta.getDocumento());
 				break;
 			case "ELIMINAR":
