@@ -500,4 +500,16 @@ public class KioskoTest {
         assertNotNull(multado.getSalida());
         assertTrue(consulta("SELECT v FROM Ventas v WHERE v.idregistro = ?1", Ventas.class, ticket).isEmpty());
     }
+    @Test
+    public void pagoSinNitGuardaLaVentaAConsumidorFinal() throws Exception {
+        POSMainForm kiosko = abrirKiosko();
+        Registros ticket = ticket(kiosko, 20);
+        buscarTicket(kiosko, ticket);
+        try (AutoCloseable settings = impresora(campo(kiosko, "documentovn"), "[HEADER]\n[FOOTER]\n{CLIENTE}\n")) {
+            pagar(kiosko, "", "", "Pagar");
+            esperarPantalla(kiosko, "panelMenu");
+        }
+        assertEquals("Consumidor Final\n", impreso());
+        assertEquals(TipoEstadoDoc.COBRADO, leer(ticket).getEstado());
+    }
 }

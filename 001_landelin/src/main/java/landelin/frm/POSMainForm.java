@@ -3120,7 +3120,7 @@ public class POSMainForm extends JFrame {
         TypedQuery<Clientes> qr;
 
         // With a NIT the customer is found by NIT. With a blank NIT the row named "Consumidor
-        // Final" is used. If a blank NIT finds no such row, cliente stays null.
+        // Final" is used. If a blank NIT finds no such row, that row is created.
         if (!txtNit.getText().trim().isEmpty()) {
             qr = DBM.getEntityManager().createQuery("SELECT c FROM Clientes c WHERE c.nit = :nit", Clientes.class);
             qr.setParameter("nit", txtNit.getText().trim());
@@ -3143,6 +3143,11 @@ public class POSMainForm extends JFrame {
                 cliente = new Clientes();
                 cliente.setNit(txtNit.getText().trim());
                 cliente.setNombre(txtNombre.getText().trim());
+                cliente.setEstado(TipoEstadoC.HABILITADO);
+                DBM.getJpaController(Clientes.class).create(cliente);
+            } else {
+                cliente = new Clientes();
+                cliente.setNombre("Consumidor Final");
                 cliente.setEstado(TipoEstadoC.HABILITADO);
                 DBM.getJpaController(Clientes.class).create(cliente);
             }
