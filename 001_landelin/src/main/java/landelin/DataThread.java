@@ -4,7 +4,7 @@ import landelin.com.DBM;
 
 public class DataThread extends Thread {
 
-    private boolean done;
+    private volatile boolean done;
 
     public DataThread() {
         done = false;

@@ -49,7 +49,7 @@ public class AsignacionDocs implements Serializable {
     // Unlike documento and caja, this relation has no NotNull check, and its column accepts null.
     @DisplayName(displayName="Parqueo", edit=true)
     @JoinColumn(name = "idparqueo", referencedColumnName = "idparqueo", nullable = true)
-    @ManyToOne(optional = false)
+    @ManyToOne(optional = true)
     private Parqueos idparqueo;
     @Basic(optional = false)
     @DisplayName(displayName="Predeterminado", edit=true)

@@ -71,7 +71,7 @@ public class Registros implements Serializable {
     // Holds the Documentos entity itself. The field keeps the column name iddocumento, but it is
     // reached through getDocumento and setDocumento.
     @JoinColumn(name = "iddocumento", referencedColumnName = "iddocumento", nullable = true)
-    @ManyToOne(optional = false)
+    @ManyToOne(optional = true)
     private Documentos iddocumento;
     
     @Basic(optional = false)
@@ -84,7 +84,7 @@ public class Registros implements Serializable {
     private Vehiculos idvehiculo;
     
     @JoinColumn(name = "idparqueo", referencedColumnName = "idparqueo", nullable = true)
-    @ManyToOne(optional = false)
+    @ManyToOne(optional = true)
     private Parqueos idparqueo;
     
     @Basic(optional = false)
