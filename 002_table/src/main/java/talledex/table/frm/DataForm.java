@@ -114,7 +114,8 @@ public class DataForm extends javax.swing.JDialog {
                     posx = 40;
                     fieldLabel.setBounds(posx, posy, lw, 24);
                     // The name links the editor to the model field. saveData, setFieldValue and
-                    // setSearchField resolve it with getDeclaredField on the model class.
+                    // setSearchField resolve it with getField over the model class and its
+                    // superclasses.
                     fieldComponent.setName(field.getName());
                     fieldComponent.setFont(font1);
                     jPanel1.add(fieldComponent);
@@ -391,7 +392,7 @@ public class DataForm extends javax.swing.JDialog {
                         if (searchForm.getSelectObject() != null
                                 && e.getComponent() instanceof JTextField) {
                             try {
-                                Field field = classModel.getDeclaredField(e.getComponent().getName());
+                                Field field = getField(e.getComponent().getName());
                                 field.setAccessible(true);
                                 // The chosen object itself goes into the model field, and its
                                 // toString is shown in the editor.
@@ -426,7 +427,7 @@ public class DataForm extends javax.swing.JDialog {
         try {
             for (Component component : jPanel1.getComponents()) {
                 if (component instanceof JTextField) {
-                    Field field = classModel.getDeclaredField(component.getName());
+                    Field field = getField(component.getName());
                     field.setAccessible(true);
                     String value = ((JTextField) component).getText();
                     // An empty editor counts as null. Number fields then keep their previous
@@ -434,18 +435,18 @@ public class DataForm extends javax.swing.JDialog {
                     if (value.length() == 0) {
                         value = null;
                     }
-                    // Matching is by simple type name, uppercased. Both int and Integer hit
+                    // Matching is by simple type name, uppercased: int gives "INT" and Integer
                     // "INTEGER", and both double and Double hit "DOUBLE". Other types are not
                     // written.
                     switch (field.getType().getSimpleName().toUpperCase()) {
                         case "DOUBLE":
                             if (value != null) {
-                                // Non-numeric text throws NumberFormatException here. That
-                                // exception is not among those caught below, so the save stops
-                                // before validation.
+                                // Non-numeric text throws NumberFormatException here. It is
+                                // caught below with a message, and nothing is saved.
                                 field.set(selectObject, Double.parseDouble(value));
                             }
                             break;
+                        case "INT":
                         case "INTEGER":
                             if (value != null) {
                                 field.set(selectObject, Integer.parseInt(value));
@@ -456,7 +457,7 @@ public class DataForm extends javax.swing.JDialog {
                             break;
                     }
                 } else if (component instanceof JComboBox) {
-                    Field field = classModel.getDeclaredField(component.getName());
+                    Field field = getField(component.getName());
                     field.setAccessible(true);
                     Object objValue = ((JComboBox) component).getSelectedItem();
                     // The enum's int code is stored, so the target field must accept an int.
@@ -468,7 +469,7 @@ public class DataForm extends javax.swing.JDialog {
             // This runs after the editors, so a fixed parameter overrides any editor for the same
             // field.
             for (Map.Entry<String, Object> e : parameterField.entrySet()) {
-                Field field = classModel.getDeclaredField(e.getKey());
+                Field field = getField(e.getKey());
                 field.setAccessible(true);
                 field.set(selectObject, e.getValue());
             }
@@ -495,6 +496,8 @@ public class DataForm extends javax.swing.JDialog {
 
         } catch (IllegalAccessException | NoSuchFieldException | SecurityException ex) {
             Logger.getLogger(DataForm.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(null, "Valor numérico no válido");
         }
     }
 
@@ -513,5 +516,17 @@ public class DataForm extends javax.swing.JDialog {
             fields.addAll(Arrays.asList(getFields(mclass.getSuperclass())));
         }
         return fields.toArray(new Field[0]);
+    }
+
+    /**
+     * The named field of the model class or of a superclass, the nearest first.
+     */
+    private Field getField(String name) throws NoSuchFieldException {
+        for (Field field : getFields(classModel)) {
+            if (field.getName().equals(name)) {
+                return field;
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
