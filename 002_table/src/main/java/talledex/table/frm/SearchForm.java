@@ -219,6 +219,7 @@ public class SearchForm extends javax.swing.JDialog {
             case KeyEvent.VK_ESCAPE:
                 selectObject = null;
                 listObjects = null;
+                newDescription = null;
                 setVisible(false);
                 break;
             // Reloads the data without closing the dialog.
@@ -267,8 +268,9 @@ public class SearchForm extends javax.swing.JDialog {
         }
     }//GEN-LAST:event_jdcFechaPropertyChange
     private void tabBusquedaMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tabBusquedaMouseClicked
-        // listObjects is an empty list here. Only selectObject carries the clicked row.
-        if (evt.getClickCount() == 2) {
+        // listObjects is an empty list here. Only selectObject carries the clicked row. A double
+        // click that leaves no row selected is ignored.
+        if (evt.getClickCount() == 2 && tabBusqueda.getSelectedRow() != -1) {
             listObjects = new ArrayList<Object>();
             this.selectObject = this.dataModel.getRow(tabBusqueda.convertRowIndexToModel(tabBusqueda.getSelectedRow()));
             setVisible(false);

@@ -176,6 +176,25 @@ public class FormulariosTest {
         cerrar(form);
     }
 
+    @Test
+    public void searchFormCanceladoConEscapeNoDevuelveElTextoDeUnUsoAnterior() {
+        DynamicTableModel modelo = new DynamicTableModel(Fila.class, BASE);
+        modelo.addRow(new Fila("Uno"), DataState.NONE);
+        SearchForm form = enEdt(() -> new SearchForm(modelo));
+        JTextField filtro = enEdt(() -> buscar(form, JTextField.class, t -> t.getParent() instanceof TableFilterHeader));
+        JTable tabla = enEdt(() -> buscar(form, JTable.class, t -> true));
+        enEdt(() -> {
+            filtro.setText("Nuevo");
+            return null;
+        });
+        tecla(filtro, KeyEvent.VK_ENTER);
+        assertEquals("Nuevo", form.getNewDescription());
+        tecla(tabla, KeyEvent.VK_ESCAPE);
+        assertNull(form.getSelectObject());
+        assertNull(form.getNewDescription());
+        cerrar(form);
+    }
+
     static <T> T enEdt(Callable<T> valor) {
         FutureTask<T> tarea = new FutureTask<>(valor);
         EventQueue.invokeLater(tarea);
