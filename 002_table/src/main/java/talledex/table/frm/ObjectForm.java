@@ -383,9 +383,11 @@ public class ObjectForm extends JDialog {
     private void tabDetalleKeyPressed(java.awt.event.KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
             evt.consume();
-            int col = tabDatos.getSelectedColumn();
-            int row = tabDatos.getSelectedRow();
-            tabDatos.setValueAt(null, row, col);
+            int col = tabDetalle.getSelectedColumn();
+            int row = tabDetalle.getSelectedRow();
+            if (row >= 0 && col >= 0) {
+                tabDetalle.setValueAt(null, row, col);
+            }
         } else if (evt.getKeyCode() == KeyEvent.VK_UP) {
             // Up on the first detail row returns to the last row of tabDatos, column 1.
             if (tabDetalle.getSelectedRow() == 0) {
@@ -396,25 +398,9 @@ public class ObjectForm extends JDialog {
     }
 
     private void btnSupActionPerformed(java.awt.event.ActionEvent evt) {
-        JFileChooser filechooser = new JFileChooser(actualdir);
-
-        filechooser.setDialogTitle("Seleccione una imagen");
-
-        // Agregamos el filtro de imagen
-        FileNameExtensionFilter filtroImagen = new FileNameExtensionFilter("Archivos de imagen", "jpg", "gif", "bmp", "png");
-        filechooser.setFileFilter(filtroImagen);
-
-        if (filechooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
-            File file = filechooser.getSelectedFile();
-
-            byte[] imagebytes = getImageFromFile(file);
-
-            modeloDatos.setImage(imagebytes);
-            lblImagen.setIcon(new ImageIcon(imagebytes));
-
-            // The folder is remembered so the next chooser opens there.
-            actualdir = file.getParent();
-        }
+        // Removes the image from both the model and the label.
+        modeloDatos.setImage(null);
+        lblImagen.setIcon(null);
     }
 
     private void btnAddActionPerformed(java.awt.event.ActionEvent evt) {
@@ -431,8 +417,11 @@ public class ObjectForm extends JDialog {
 
             byte[] imagebytes = getImageFromFile(file);
 
-            modeloDatos.setImage(imagebytes);
-            lblImagen.setIcon(new ImageIcon(imagebytes));
+            // A file that cannot be read as an image leaves the current one in place.
+            if (imagebytes != null) {
+                modeloDatos.setImage(imagebytes);
+                lblImagen.setIcon(new ImageIcon(imagebytes));
+            }
 
             actualdir = file.getParent();
         }
@@ -449,8 +438,8 @@ public class ObjectForm extends JDialog {
         KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         // This dispatcher receives every key event in the application. Returning false lets each
         // event continue to its normal target, so F10 saves while the keys still reach the focused
-        // component.
-        manager.addKeyEventDispatcher(new KeyEventDispatcher() {
+        // component. It is removed when the dialog is disposed.
+        KeyEventDispatcher dispatcher = new KeyEventDispatcher() {
             @Override
             public boolean dispatchKeyEvent(KeyEvent e) {
 
@@ -471,6 +460,12 @@ public class ObjectForm extends JDialog {
                 return false;
             }
 
+        };
+        manager.addKeyEventDispatcher(dispatcher);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                manager.removeKeyEventDispatcher(dispatcher);
+            }
         });
 
         tabDatos.getModel().addTableModelListener(new TableModelListener() {

@@ -195,6 +195,54 @@ public class FormulariosTest {
         cerrar(form);
     }
 
+    @Test
+    public void objectFormQuitaLaImagenYBorraLaCeldaDelDetalle() {
+        Cabecera cabecera = new Cabecera();
+        ObjectForm form = enEdt(() -> new ObjectForm(cabecera, new Detalle()));
+        enEdt(() -> {
+            form.Editar(new Ficha(), Collections.singletonList(new Fila("Uno")), "idficha");
+            return null;
+        });
+        cabecera.imagen = new byte[]{1};
+
+        // A file that cannot be read leaves the current image in place.
+        assertNull(pulsarYElegir(boton(form, "<<"), new File(CARPETA, "borrada.png")));
+        assertArrayEquals(new byte[]{1}, cabecera.imagen);
+
+        assertNull(pulsar(boton(form, ">>")));
+        assertNull(cabecera.imagen);
+
+        JTable detalle = enEdt(() -> buscar(form, JTable.class, t -> t.getModel() instanceof Detalle));
+        enEdt(() -> {
+            detalle.changeSelection(0, 1, false, false);
+            return null;
+        });
+        tecla(detalle, KeyEvent.VK_DELETE);
+        assertNull(enEdt(() -> detalle.getValueAt(0, 1)));
+        cerrar(form);
+    }
+
+    @Test
+    public void objectFormCerradoNoVuelveAGuardarConF10() {
+        Cabecera cabecera = new Cabecera();
+        ObjectForm form = enEdt(() -> new ObjectForm(cabecera, new Detalle()));
+        enEdt(() -> {
+            form.Nuevo(new Ficha(), "idficha");
+            return null;
+        });
+        EventQueue.invokeLater(() -> form.setVisible(true));
+        esperar(form::isShowing);
+        pulsar(boton(form, "Cancelar"));
+        cerrar(form);
+        // Through the focus manager, as a key pressed in any other window.
+        enEdt(() -> {
+            JTextField otra = new JTextField();
+            otra.dispatchEvent(new KeyEvent(otra, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F10, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals(0, cabecera.guardados);
+    }
+
     static <T> T enEdt(Callable<T> valor) {
         FutureTask<T> tarea = new FutureTask<>(valor);
         EventQueue.invokeLater(tarea);
