@@ -109,6 +109,10 @@ public class ListDetailForm extends InternalForm {
      */
     private byte tabSel;
     /**
+     * Set once the table listeners are added, so a reload does not add them again.
+     */
+    private boolean listeners;
+    /**
      * Next number for temporary "nw" keys; it is never reset here.
      */
     private int count;
@@ -486,7 +490,9 @@ public class ListDetailForm extends InternalForm {
             evt.consume();
             int col = tabDatos.getSelectedColumn();
             int row = tabDatos.getSelectedRow();
-            tabDatos.setValueAt(null, row, col);
+            if (row >= 0 && col >= 0) {
+                tabDatos.setValueAt(null, row, col);
+            }
         }
     }// GEN-LAST:event_tabDatosKeyPressed
 
@@ -496,7 +502,9 @@ public class ListDetailForm extends InternalForm {
             evt.consume();
             int col = tabDetalle.getSelectedColumn();
             int row = tabDetalle.getSelectedRow();
-            tabDetalle.setValueAt(null, row, col);
+            if (row >= 0 && col >= 0) {
+                tabDetalle.setValueAt(null, row, col);
+            }
         }
     }// GEN-LAST:event_tabDetalleKeyPressed
 
@@ -507,7 +515,11 @@ public class ListDetailForm extends InternalForm {
     private void formInternalFrameClosed(InternalFrameEvent evt) {// GEN-FIRST:event_formInternalFrameClosed
         if (saveConfig) {
             Dimension size = new Dimension(this.getWidth(), this.getHeight());
+            // Each layout goes to its own model's template path, where setDatos and setDetalle
+            // read it.
+            TabSettings.setPath(dataModel.getTemplatePath());
             TabSettings.saveColsSet(tabDatos, "Dat" + dataModel.getModelName(), size);
+            TabSettings.setPath(detailModel.getTemplatePath());
             TabSettings.saveColsSet(tabDetalle, "Det" + detailModel.getModelName());
         }
     }// GEN-LAST:event_formInternalFrameClosed
@@ -540,10 +552,12 @@ public class ListDetailForm extends InternalForm {
             if (filechooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
                 File file = filechooser.getSelectedFile();
                 // The image is scaled to the label's current size and stored as bytes. A file that
-                // cannot be read gives null.
+                // cannot be read gives null and leaves the current image in place.
                 byte[] imagebytes = getImageFromFile(file);
-                dataModel.setImage(imagebytes, row);
-                lblImagen.setIcon(new ImageIcon(imagebytes));
+                if (imagebytes != null) {
+                    dataModel.setImage(imagebytes, row);
+                    lblImagen.setIcon(new ImageIcon(imagebytes));
+                }
                 actualdir = file.getParent();
             }
         }
@@ -637,7 +651,7 @@ public class ListDetailForm extends InternalForm {
         // tabSel records which table last had focus: 1 deletes the selected data row with its
         // detail, 2 deletes a detail row, and 0 does nothing. A read-only data model blocks the
         // first case.
-        if (tabSel == 1 && !dataModel.isReadOnly()) {
+        if (tabSel == 1 && !dataModel.isReadOnly() && tabDatos.getSelectedRow() >= 0) {
             if (sortedRow) {
                 // The view shows only the selected parent's detail rows, so removing view row 0
                 // until none remain clears that parent's detail. The loop ends only if each
@@ -652,23 +666,25 @@ public class ListDetailForm extends InternalForm {
                 detailModel.removeObject("-1", dataModel.getRow(row));
             }
 
-            row = tabDatos.convertRowIndexToModel(tabDatos.getSelectedRow());
+            int view = tabDatos.getSelectedRow();
+            row = tabDatos.convertRowIndexToModel(view);
             dataModel.removeRow(row);
-            // The same index is reselected so the next row takes the selection; after deleting the
-            // last row nothing is reselected.
-            if (tabDatos.getRowCount() > row) {
-                tabDatos.setRowSelectionInterval(row, row);
+            // The same view index is reselected so the next row takes the selection; after
+            // deleting the last row nothing is reselected.
+            if (tabDatos.getRowCount() > view) {
+                tabDatos.setRowSelectionInterval(view, view);
             }
         } else if (tabSel == 2 && sortedRow) {
             // Only applies when sortedRow is set. The last visible detail row is never removed
             // here, nor a lone row.
             row = tabDetalle.getRowCount() - 1;
-            if (row > 0 && tabDetalle.getSelectedRow() != row) {
-                row = tabDetalle.convertRowIndexToModel(tabDetalle.getSelectedRow());
+            int view = tabDetalle.getSelectedRow();
+            if (row > 0 && view >= 0 && view != row) {
+                row = tabDetalle.convertRowIndexToModel(view);
                 if (tabDatos.getSelectedRowCount() == 1) {
                     detailModel.removeRow(row);
-                    if (tabDetalle.getRowCount() > row) {
-                        tabDetalle.setRowSelectionInterval(row, row);
+                    if (tabDetalle.getRowCount() > view) {
+                        tabDetalle.setRowSelectionInterval(view, view);
                     }
                 } else {
                     // With several data rows selected, the same detail object is removed under
@@ -974,7 +990,10 @@ public class ListDetailForm extends InternalForm {
     public void cargarDatos() {
         // Needs setDatos and setDetalle first, since both models are used. Detail rows load before
         // data rows, so selecting row 0 can filter them straight away.
-        initListeners();
+        if (!listeners) {
+            initListeners();
+            listeners = true;
+        }
         detailModel.cargarDatos();
         dataModel.cargarDatos();
         if (tabDatos.getRowCount() > 0) {

@@ -243,6 +243,40 @@ public class FormulariosTest {
         assertEquals(0, cabecera.guardados);
     }
 
+    @Test
+    public void listDetailFormConVariasCargasYSinImagenLegible() {
+        DynamicTableModel datos = new DynamicTableModel(Ficha.class, BASE);
+        datos.setQuery(consulta());
+        Detalle detalle = new Detalle();
+        ListDetailForm form = enEdt(() -> {
+            ListDetailForm ldf = new ListDetailForm("Fichas", "Filas", 4, CARPETA);
+            ldf.setDatos(datos);
+            ldf.setDetalle(detalle, true);
+            ldf.setFields("idficha", "idficha");
+            ldf.cargarDatos();
+            ldf.cargarDatos();
+            return ldf;
+        });
+        // Each new data row gets one detail placeholder, however often the form was loaded.
+        int antes = detalle.getRowCount();
+        enEdt(() -> {
+            datos.addRow(new Ficha(), DataState.EMPTY);
+            return null;
+        });
+        assertEquals(antes + 1, detalle.getRowCount());
+
+        JTable tabla = enEdt(() -> buscar(form, JTable.class, t -> t.getModel() == datos));
+        enEdt(() -> {
+            tabla.changeSelection(0, 0, false, false);
+            return null;
+        });
+        assertNull(pulsarYElegir(boton(form, "<<"), new File(CARPETA, "borrada.png")));
+        enEdt(() -> {
+            form.dispose();
+            return null;
+        });
+    }
+
     static <T> T enEdt(Callable<T> valor) {
         FutureTask<T> tarea = new FutureTask<>(valor);
         EventQueue.invokeLater(tarea);
