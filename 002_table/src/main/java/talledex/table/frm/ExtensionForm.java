@@ -241,10 +241,10 @@ public class ExtensionForm extends javax.swing.JDialog {
      * Delete the current selected row if not is the last
      */
     private void eliminar() {
-        // The last row is never deleted, and at least two rows are needed. With 4 rows, index 3 is
-        // protected.
+        // The last row is never deleted, and at least two rows and a selected one are needed. With
+        // 4 rows, index 3 is protected.
         int row = tabDatos.getRowCount() - 1;
-        if (row > 0 && tabDatos.getSelectedRow() != row) {
+        if (row > 0 && tabDatos.getSelectedRow() >= 0 && tabDatos.getSelectedRow() != row) {
             row = tabDatos.convertRowIndexToModel(tabDatos.getSelectedRow());
             dataModel.removeRow(row);
             // Selects the same index again, which now holds the row that followed the deleted one.

@@ -134,7 +134,9 @@ public class ListForm extends InternalForm {
             evt.consume();
             int col = tabDatos.getSelectedColumn();
             int row = tabDatos.getSelectedRow();
-            tabDatos.setValueAt(null, row, col);
+            if (row >= 0 && col >= 0) {
+                tabDatos.setValueAt(null, row, col);
+            }
         }
     }//GEN-LAST:event_tabDatosKeyPressed
 

@@ -277,6 +277,18 @@ public class FormulariosTest {
         });
     }
 
+    @Test
+    public void extensionFormSuprimirSinFilaSeleccionadaNoEliminaNada() {
+        DynamicTableModel modelo = new DynamicTableModel(Fila.class, BASE);
+        modelo.addRow(new Fila("Uno"), DataState.NONE);
+        modelo.addRow(new Fila("Dos"), DataState.NONE);
+        ExtensionForm form = enEdt(() -> new ExtensionForm(modelo));
+        JTable tabla = enEdt(() -> buscar(form, JTable.class, t -> true));
+        assertNull(tecla(tabla, KeyEvent.VK_DELETE));
+        assertEquals(2, modelo.getRowCount());
+        cerrar(form);
+    }
+
     static <T> T enEdt(Callable<T> valor) {
         FutureTask<T> tarea = new FutureTask<>(valor);
         EventQueue.invokeLater(tarea);
