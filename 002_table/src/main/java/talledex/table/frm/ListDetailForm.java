@@ -703,10 +703,10 @@ public class ListDetailForm extends InternalForm {
     public void evento(String key) {
         if (tabSel == 1) {
             // Any key containing "edit", in any letter case, opens the edit dialog when an object
-            // model is set. Other keys go to the model of the focused table, with its selected row
-            // marked first.
+            // model is set and a data row is selected. Other keys go to the model of the focused
+            // table, with its selected row marked first.
             if (key.toLowerCase().contains("edit")) {
-                if (objectModel != null) {
+                if (objectModel != null && tabDatos.getSelectedRow() >= 0) {
                     int index = tabDatos.convertRowIndexToModel(tabDatos.getSelectedRow());
                     dataModel.setSelectRow(index);
                     ObjectForm objectform = new ObjectForm(objectModel, detailModel, tableEditors, pathImage);
