@@ -3,7 +3,7 @@ package landelin.spm;
 import javax.swing.JOptionPane;
 
 import talledex.table.spn.SpanModel;
-import talledex.table.utl.PassworCelldRenderer;
+import talledex.table.utl.PasswordCellRenderer;
 import talledex.table.utl.PasswordCellEditor;
 import talledex.table.utl.SpanCellEditor;
 import talledex.table.utl.SpanCellRenderer;
@@ -108,9 +108,9 @@ public class UsuarioSpanModel extends SpanModel {
     @Override
     public void setCellRenderer() {
        cellRenderer = new SpanCellRenderer();
-       cellRenderer.setRenderer(1, 1, new PassworCelldRenderer());
-       cellRenderer.setRenderer(2, 1, new PassworCelldRenderer());
-       cellRenderer.setRenderer(3, 1, new PassworCelldRenderer());
+       cellRenderer.setRenderer(1, 1, new PasswordCellRenderer());
+       cellRenderer.setRenderer(2, 1, new PasswordCellRenderer());
+       cellRenderer.setRenderer(3, 1, new PasswordCellRenderer());
     }    
     
     public void Save() {

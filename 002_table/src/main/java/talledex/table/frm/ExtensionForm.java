@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 import talledex.table.mod.DynamicTableModel;
 import talledex.table.utl.FormatCellEditor;
 import talledex.table.utl.FormatCellRenderer;
-import talledex.table.utl.PassworCelldRenderer;
+import talledex.table.utl.PasswordCellRenderer;
 import talledex.table.utl.PasswordCellEditor;
 import talledex.table.utl.TabSettings;
 
@@ -234,7 +234,7 @@ public class ExtensionForm extends javax.swing.JDialog {
         column.setCellEditor(new PasswordCellEditor());
         // The renderer is also replaced so the value stays masked when the cell is not being
         // edited.
-        column.setCellRenderer(new PassworCelldRenderer());
+        column.setCellRenderer(new PasswordCellRenderer());
     }
 
     /**

@@ -70,7 +70,7 @@ import talledex.table.mod.DynamicTableModel;
 import talledex.table.spn.SpanModel;
 import talledex.table.utl.FormatCellEditor;
 import talledex.table.utl.FormatCellRenderer;
-import talledex.table.utl.PassworCelldRenderer;
+import talledex.table.utl.PasswordCellRenderer;
 import talledex.table.utl.PasswordCellEditor;
 import talledex.table.utl.TabSettings;
 import talledex.tools.utl.NsrTools;
@@ -856,7 +856,7 @@ public class ListDetailForm extends InternalForm {
         column = tabDatos.
                 getColumnModel().getColumn(tabDatos.convertColumnIndexToView(dataModel.findColumn(colName)));
         column.setCellEditor(new PasswordCellEditor());
-        column.setCellRenderer(new PassworCelldRenderer());
+        column.setCellRenderer(new PasswordCellRenderer());
     }
 
     public void setDatos(DynamicTableModel model) {

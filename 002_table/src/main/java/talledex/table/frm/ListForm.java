@@ -13,7 +13,7 @@ import talledex.table.enu.DataState;
 import talledex.table.mod.DynamicTableModel;
 import talledex.table.utl.FormatCellEditor;
 import talledex.table.utl.FormatCellRenderer;
-import talledex.table.utl.PassworCelldRenderer;
+import talledex.table.utl.PasswordCellRenderer;
 import talledex.table.utl.PasswordCellEditor;
 import talledex.table.utl.TabSettings;
 
@@ -281,7 +281,7 @@ public class ListForm extends InternalForm {
         javax.swing.table.TableColumn column = tabDatos.getColumnModel()
                 .getColumn(tabDatos.convertColumnIndexToView(modeloDatos.findColumn(colName)));
         column.setCellEditor(new PasswordCellEditor());
-        column.setCellRenderer(new PassworCelldRenderer());
+        column.setCellRenderer(new PasswordCellRenderer());
     }
 
     public void cargarDatos() {

@@ -35,7 +35,7 @@ import talledex.table.mod.DynamicTableModel;
 import talledex.table.spn.SpanModel;
 import talledex.table.spn.SpanTable;
 import talledex.table.utl.FormatCellEditor;
-import talledex.table.utl.PassworCelldRenderer;
+import talledex.table.utl.PasswordCellRenderer;
 import talledex.table.utl.PasswordCellEditor;
 import talledex.table.utl.SpanCellRenderer;
 import talledex.table.utl.TabSettings;
@@ -763,6 +763,6 @@ public class ObjectForm extends JDialog {
                         modeloDetalle.findColumn(colName)));
         // The editor and the renderer are both replaced on the same column.
         column.setCellEditor(new PasswordCellEditor());
-        column.setCellRenderer(new PassworCelldRenderer());
+        column.setCellRenderer(new PasswordCellRenderer());
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.table.TableCellRenderer;
  * Renders the cell in a JPasswordField, so the value shows as echo characters instead of its
  * text. A null value shows an empty field.
  */
-public class PassworCelldRenderer extends JPasswordField implements TableCellRenderer {
+public class PasswordCellRenderer extends JPasswordField implements TableCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable table,
