@@ -155,10 +155,10 @@ public class ListDetailForm extends InternalForm {
         int ipady1=100;
         int ipady2=150;
         //altura de pantalla
-        double ancho = Toolkit.getDefaultToolkit().getScreenSize().getHeight();
+        double alto = Toolkit.getDefaultToolkit().getScreenSize().getHeight();
         // Screens at least 960 pixels high give the data table more padding (200) and the image
         // panel less (100); smaller screens get 100 and 150.
-        if(ancho>=960){
+        if(alto>=960){
             ipady1=200;
             ipady2=100;
         }

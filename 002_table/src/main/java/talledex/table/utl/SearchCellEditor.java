@@ -22,7 +22,7 @@ public class SearchCellEditor extends DefaultCellEditor {
     boolean asterisk;
     boolean clear;
     boolean center;
-    int keyCode;
+    int keyChar;
     int width;
     int height;
 
@@ -57,9 +57,9 @@ public class SearchCellEditor extends DefaultCellEditor {
     public boolean isCellEditable(EventObject e) {
         if (e instanceof KeyEvent) {
             char car=((KeyEvent) e).getKeyChar();
-            keyCode=car;
+            keyChar=car;
 
-            if ( keyCode==KeyEvent.VK_ENTER || (!asterisk && String.valueOf(car).matches("[a-zA-Z0-9]")) || (asterisk && String.valueOf(car).matches("[*a-zA-Z0-9]")) ) {
+            if ( keyChar==KeyEvent.VK_ENTER || (!asterisk && String.valueOf(car).matches("[a-zA-Z0-9]")) || (asterisk && String.valueOf(car).matches("[*a-zA-Z0-9]")) ) {
                 return true;
             }
         }
@@ -97,7 +97,7 @@ public class SearchCellEditor extends DefaultCellEditor {
             busqueda.clearFilter();
         }
         
-        busqueda.setStartChar(keyCode);
+        busqueda.setStartChar(keyChar);
         busqueda.setSize(width,height);
         busqueda.setVisible(true); 
         Object object = busqueda.getSelectObject();
