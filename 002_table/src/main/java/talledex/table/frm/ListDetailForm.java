@@ -51,6 +51,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.SwingConstants;
 import javax.swing.event.InternalFrameEvent;
@@ -170,8 +171,8 @@ public class ListDetailForm extends InternalForm {
         }
         
         if (orientacion == 3 || orientacion == 4) {
-            // 0 is single selection, so only one data row is selected at a time in these layouts.
-            tabDatos.setSelectionMode(0);
+            // Single selection, so only one data row is selected at a time in these layouts.
+            tabDatos.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             if(orientacion == 4){
                 // The add and remove buttons appear only with an image folder. The toggle button
                 // appears in layout 4 either way and marks image mode.

@@ -200,7 +200,7 @@ public class SearchForm extends javax.swing.JDialog {
             case KeyEvent.VK_ENTER:
                 // Clearing the key code stops JTable's own Enter binding from moving the selection
                 // before it is read.
-                evt.setKeyCode(0);
+                evt.setKeyCode(KeyEvent.VK_UNDEFINED);
                 // With no selected row, Enter is ignored and the dialog stays open.
                 if (tabBusqueda.getSelectedRow() != -1) {
                     this.listObjects = new ArrayList<Object>();
