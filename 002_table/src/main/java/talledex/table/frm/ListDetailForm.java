@@ -951,11 +951,9 @@ public class ListDetailForm extends InternalForm {
      */
     private Object getObject(Object object, String idfield, Object value) {
         if (object != null) {
-            Field dfield;
             Field[] fields = object.getClass().getDeclaredFields();
-            for (Field fields1 : fields) {
+            for (Field dfield : fields) {
                 try {
-                    dfield = fields1;
                     if (dfield.getName().equals(idfield)) {
                         dfield.setAccessible(true);
                         dfield.set(object, value);
@@ -1213,8 +1211,7 @@ public class ListDetailForm extends InternalForm {
     private byte[] getImageFromFile(File file) {
         try {
             BufferedImage bimage = ImageIO.read(file);
-            byte[] imagebytes = NsrTools.getScaleJPGImage(bimage, lblImagen.getWidth(), lblImagen.getHeight());
-            return imagebytes;
+            return NsrTools.getScaleJPGImage(bimage, lblImagen.getWidth(), lblImagen.getHeight());
         } catch (IOException ex) {
             return null;
         } catch (Exception ex) {

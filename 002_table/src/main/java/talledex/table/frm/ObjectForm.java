@@ -660,9 +660,7 @@ public class ObjectForm extends JDialog {
             BufferedImage bimage = ImageIO.read(file);
             // The picture is scaled to the label's current size, which is fixed at 300x250, and
             // returned as JPG bytes. Any exception yields null.
-            byte[] imagebytes = NsrTools.getScaleJPGImage(bimage, lblImagen.getWidth(), lblImagen.getHeight());
-
-            return imagebytes;
+            return NsrTools.getScaleJPGImage(bimage, lblImagen.getWidth(), lblImagen.getHeight());
         } catch (IOException ex) {
             return null;
         } catch (Exception ex) {

@@ -744,9 +744,9 @@ public class DynamicTableModel extends AbstractTableModel {
         if (query != null) {
             qr = query;
         } else if (squery.isEmpty()) {
-            qr = (Query) dataBaseManager.getEntityManager().createNamedQuery(classModel.getSimpleName() + ".findAll", classModel);
+            qr = dataBaseManager.getEntityManager().createNamedQuery(classModel.getSimpleName() + ".findAll", classModel);
         } else {
-            qr = (Query) dataBaseManager.getEntityManager().createQuery(squery, classModel);
+            qr = dataBaseManager.getEntityManager().createQuery(squery, classModel);
             for (Map.Entry<String, Object> e : parameterQuery.entrySet()) {
                 qr.setParameter(e.getKey(), e.getValue());
             }

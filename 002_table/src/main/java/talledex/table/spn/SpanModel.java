@@ -111,8 +111,7 @@ public class SpanModel extends AbstractTableModel {
     @Override
     public int getRowCount() {
         // calcula el numero de filas de la tabla basada enel numero de celdas.
-        int rows = (int) (0.5 + 2.0 * dataCells.size() / columnNames.length);
-        return rows;
+        return (int) (0.5 + 2.0 * dataCells.size() / columnNames.length);
     }
     
     @Override
@@ -543,8 +542,7 @@ public class SpanModel extends AbstractTableModel {
      */
     private int getKey(int row, int col) {
         // Keys stay unique only while col is between 0 and 999. Example: row 2, col 3 gives 2003.
-        int key = (row * 1000) + col;
-        return key;
+        return (row * 1000) + col;
     }
 
 }

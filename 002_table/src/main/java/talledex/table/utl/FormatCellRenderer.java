@@ -87,7 +87,7 @@ public class FormatCellRenderer extends JFormattedTextField implements TableCell
         Integer alignment = (Integer) colsAlignment.get(column);
         
         if (value instanceof String){
-            campoTexto.setValue((String) value.toString());
+            campoTexto.setValue(value.toString());
             campoTexto.setHorizontalAlignment(SwingConstants.LEFT);
         }else if(value instanceof Integer){
             campoTexto.setText((Integer) value+"");

@@ -101,7 +101,6 @@ public class TabSettings {
                     }
                 }
             } catch (IOException ex) {
-                Object o = null;
             }
         }
     }
