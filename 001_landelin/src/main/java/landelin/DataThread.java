@@ -10,14 +10,14 @@ public class DataThread extends Thread {
         done = false;
     }
 
-    public boolean isdone() {
+    public boolean isDone() {
         return done;
     }
 
     @Override
     public void run() {
         DBM.getDataBaseManager();
-        // Set only after DBM.getDataBaseManager() returns; isdone() polls this.
+        // Set only after DBM.getDataBaseManager() returns; isDone() polls this.
         done = true;
     }
 }

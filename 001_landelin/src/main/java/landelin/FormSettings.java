@@ -31,7 +31,7 @@ public class FormSettings {
         return compro;
     }
 
-    public void setComparasProd(String value) {
+    public void setComprasProd(String value) {
         compro = value;
     }
 

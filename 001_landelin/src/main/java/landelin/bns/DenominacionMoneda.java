@@ -25,8 +25,8 @@ public class DenominacionMoneda {
         return descripcion;
     }
 
-    public void setDescripcion(String descripicon) {
-        this.descripcion = descripicon;
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
     }
 
     public Double getValor() {

@@ -206,7 +206,7 @@ public class DBM {
         return pass;
     }
 
-    public static DBM getInstace() {
+    public static DBM getInstance() {
         return instance;
     }
 

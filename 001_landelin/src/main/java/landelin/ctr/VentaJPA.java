@@ -252,17 +252,17 @@ public class VentaJPA implements Serializable {
     private boolean validarDatos(Object object){
         String message = "";
         if (object != null){
-            Ventas operaciona = (Ventas) object;
+            Ventas operacion = (Ventas) object;
             int size = 0;
             if (detalleList != null){
                 size = detalleList.size();
             }
             
-            if (operaciona.getNumero() != null && operaciona.getNumero() == 0){
+            if (operacion.getNumero() != null && operacion.getNumero() == 0){
                 message = "El número de documento debe ser diferente de 0\r\n";
             }
             
-            if (size == 0 && operaciona.getEstado() != TipoEstadoOpe.ANULADO){
+            if (size == 0 && operacion.getEstado() != TipoEstadoOpe.ANULADO){
                 message += "Debe agregar un detalle a la operación\r\n";
             }
 

@@ -99,8 +99,8 @@ public class Registros implements Serializable {
     }
     
     // Sets only the key. Every other field stays null.
-    public Registros(Integer idregistrocaja) {
-        this.idregistro = idregistrocaja;
+    public Registros(Integer idregistro) {
+        this.idregistro = idregistro;
     }
     
     // Leaves codigo, fecha, estado and the other fields null. codigo and fecha must be set before
@@ -117,7 +117,7 @@ public class Registros implements Serializable {
         return idregistro;
     }
     
-    public void setIregistro(Integer idregistro) {
+    public void setIdregistro(Integer idregistro) {
         this.idregistro = idregistro;
     }
     
