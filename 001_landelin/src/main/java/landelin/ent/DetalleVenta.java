@@ -195,8 +195,7 @@ public class DetalleVenta  implements Serializable, Comparable<DetalleVenta>
     public void setDescuento(Double descuento) 
     {
         int decimales = Sistema.getInstance().getDecimalesPre();
-        double newdescuento = NsrTools.getDoubleValue(descuento.toString(),decimales);
-        this.descuento = newdescuento;
+        this.descuento = NsrTools.getDoubleValue(descuento.toString(),decimales);
     }
     
 

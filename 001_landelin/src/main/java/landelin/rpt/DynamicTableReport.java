@@ -187,9 +187,7 @@ public class DynamicTableReport {
 
 	drb.setGrandTotalLegend("TOTAL");
 
-	DynamicReport dr = drb.build();
-
-	return dr;
+	return drb.build();
 
     }
 

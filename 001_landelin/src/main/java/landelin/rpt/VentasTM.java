@@ -42,8 +42,7 @@ public class VentasTM extends AbstractTableModel {
 
     @Override
     public boolean isCellEditable(int row, int column) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override

@@ -590,7 +590,6 @@ public class VentaSpanModel extends SpanModel {
     private List<Parqueos> getParqueos(){
         Query qr = DBM.getEntityManager().createQuery("SELECT p FROM Parqueos p WHERE p.estado = :estado", Parqueos.class);
         qr.setParameter("estado", TipoEstado.HABILITADO.getValue());
-        List<Parqueos> parqueoslist = qr.getResultList();
-        return parqueoslist;
+        return qr.getResultList();
     }
 }

@@ -3,7 +3,6 @@ package landelin.tbm;
 import java.util.Objects;
 
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.com.DBM;
 import landelin.ent.AsignacionCajas;
@@ -43,9 +42,9 @@ public class AsignacionCajasTableModel extends DynamicTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         if (column == 0) {
-            return ((StructTable) dataList.get(row)).getIdfiltro();
+            return dataList.get(row).getIdfiltro();
         } else {
-            AsignacionCajas asignacion = (AsignacionCajas) ((StructTable) dataList.get(row)).getObject();
+            AsignacionCajas asignacion = (AsignacionCajas) dataList.get(row).getObject();
             switch (column) {
                 case 1:
                     if (asignacion.getCaja() != null) {
@@ -65,10 +64,10 @@ public class AsignacionCajasTableModel extends DynamicTableModel {
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-        AsignacionCajas asignacion = (AsignacionCajas) ((StructTable) dataList.get(row)).getObject();
+        AsignacionCajas asignacion = (AsignacionCajas) dataList.get(row).getObject();
         switch (column) {
             case 0:
-                ((StructTable) dataList.get(row)).setIdfiltro(value.toString());
+                dataList.get(row).setIdfiltro(value.toString());
                 break;
             case 1:
                 asignacion.setCaja((Cajas) value);
@@ -88,7 +87,7 @@ public class AsignacionCajasTableModel extends DynamicTableModel {
      * caja is copied from the row.
      */
     public Object getNewObject(Object root, int row) {
-        AsignacionCajas asignacion = (AsignacionCajas) ((StructTable) dataList.get(row)).getObject();
+        AsignacionCajas asignacion = (AsignacionCajas) dataList.get(row).getObject();
         AsignacionCajas newasignacion = new AsignacionCajas();
         //asignar parentProperty:
         Parqueos parqueo = (Parqueos) root;
@@ -110,8 +109,8 @@ public class AsignacionCajasTableModel extends DynamicTableModel {
         for (int i = 0; i < dataList.size(); i++) {
             // A row must match both the filter and the caja. Objects.equals treats two null cajas
             // as equal. Only the first match is removed, and nothing happens if none matches.
-            if (filter.equals(((StructTable) dataList.get(i)).getIdfiltro())) {
-                AsignacionCajas objdelete = (AsignacionCajas) ((StructTable) dataList.get(i)).getObject();
+            if (filter.equals(dataList.get(i).getIdfiltro())) {
+                AsignacionCajas objdelete = (AsignacionCajas) dataList.get(i).getObject();
                 if (Objects.equals(objdelete.getCaja(), asignacion.getCaja())) {
                     removeRow(i, objdelete.getIdasignacion());
                     break;

@@ -6,7 +6,6 @@ import javax.persistence.Query;
 import javax.swing.JOptionPane;
 
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.Sistema;
 import landelin.com.DBM;
@@ -70,7 +69,7 @@ public class AsignacionDocsTableModel extends DynamicTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        AsignacionDocs asignacion = (AsignacionDocs) ((StructTable) dataList.get(row)).getObject();
+        AsignacionDocs asignacion = (AsignacionDocs) dataList.get(row).getObject();
 
         switch (columnNames[column].toLowerCase()) {
             case "documento":
@@ -98,7 +97,7 @@ public class AsignacionDocsTableModel extends DynamicTableModel {
         // flag stays true unless a validation rejects the value. A rejected value leaves the
         // entity untouched and the row unmarked.
         boolean flag = true;
-        AsignacionDocs asignacion = (AsignacionDocs) ((StructTable) dataList.get(row)).getObject();
+        AsignacionDocs asignacion = (AsignacionDocs) dataList.get(row).getObject();
 
         switch (columnNames[column].toLowerCase()) {
             case "documento":

@@ -6,7 +6,6 @@ import javax.persistence.Query;
 
 import talledex.table.enu.DataState;
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.com.DBM;
 import landelin.ent.AsignacionPrecios;
@@ -18,7 +17,7 @@ import landelin.ent.Servicios;
  */
 public class AsignacionPreciosTableModel extends DynamicTableModel {
 
-    private List<AsignacionPrecios> pbList;
+    private List<AsignacionPrecios> asignacionList;
 
     public AsignacionPreciosTableModel() {
         setVarList(AsignacionPrecios.class, DBM.getDataBaseManager(), true);
@@ -55,9 +54,9 @@ public class AsignacionPreciosTableModel extends DynamicTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         if (column == 0) {
-            return ((StructTable) dataList.get(row)).getIdfiltro();
+            return dataList.get(row).getIdfiltro();
         } else {
-            AsignacionPrecios asignacion = (AsignacionPrecios) ((StructTable) dataList.get(row)).getObject();
+            AsignacionPrecios asignacion = (AsignacionPrecios) dataList.get(row).getObject();
             // With no precio set, every column except the filter reads as null, valor included.
             if (asignacion.getPrecio() != null) {
                 switch (column) {
@@ -77,10 +76,10 @@ public class AsignacionPreciosTableModel extends DynamicTableModel {
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-        AsignacionPrecios asignacion = (AsignacionPrecios) ((StructTable) dataList.get(row)).getObject();
+        AsignacionPrecios asignacion = (AsignacionPrecios) dataList.get(row).getObject();
         switch (column) {
             case 0:
-                ((StructTable) dataList.get(row)).setIdfiltro(value.toString());
+                dataList.get(row).setIdfiltro(value.toString());
                 break;
             case 1:
                 asignacion.setPrecio((Precios) value);
@@ -136,9 +135,9 @@ public class AsignacionPreciosTableModel extends DynamicTableModel {
         //cargar asignaciones:
         Query qc = DBM.getEntityManager().createQuery("SELECT a FROM AsignacionPrecios a "
                 + "ORDER BY a.idservicio, a.valor DESC", AsignacionPrecios.class);
-        pbList = qc.getResultList();
-        if (!pbList.isEmpty()) {
-            for (AsignacionPrecios asignacion : pbList) {
+        asignacionList = qc.getResultList();
+        if (!asignacionList.isEmpty()) {
+            for (AsignacionPrecios asignacion : asignacionList) {
                 addRow(asignacion, DataState.NONE, asignacion.getServicio().getIdservicio().toString());
             }
         }

@@ -3,7 +3,6 @@ package landelin.tbm;
 import java.util.Objects;
 
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.com.DBM;
 import landelin.ent.AsignacionVehiculos;
@@ -43,9 +42,9 @@ public class AsignacionVehiculosTableModel extends DynamicTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         if (column == 0) {
-            return ((StructTable) dataList.get(row)).getIdfiltro();
+            return dataList.get(row).getIdfiltro();
         } else {
-            AsignacionVehiculos asignacion = (AsignacionVehiculos) ((StructTable) dataList.get(row)).getObject();
+            AsignacionVehiculos asignacion = (AsignacionVehiculos) dataList.get(row).getObject();
             if (asignacion.getCliente() != null) {
                 switch (column) {
                     case 1:
@@ -60,10 +59,10 @@ public class AsignacionVehiculosTableModel extends DynamicTableModel {
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-        AsignacionVehiculos asignacion = (AsignacionVehiculos) ((StructTable) dataList.get(row)).getObject();
+        AsignacionVehiculos asignacion = (AsignacionVehiculos) dataList.get(row).getObject();
         switch (column) {
             case 0:
-                ((StructTable) dataList.get(row)).setIdfiltro(value.toString());
+                dataList.get(row).setIdfiltro(value.toString());
                 break;
             case 2:
                 asignacion.setCliente((Clientes) value);
@@ -80,7 +79,7 @@ public class AsignacionVehiculosTableModel extends DynamicTableModel {
      * from the row.
      */
     public Object getNewObject(Object root, int row) {
-        AsignacionVehiculos asignacion = (AsignacionVehiculos) ((StructTable) dataList.get(row)).getObject();
+        AsignacionVehiculos asignacion = (AsignacionVehiculos) dataList.get(row).getObject();
         AsignacionVehiculos newasignacion = new AsignacionVehiculos();
         //asignar parentProperty:
         Vehiculos vehiculo = (Vehiculos) root;
@@ -102,8 +101,8 @@ public class AsignacionVehiculosTableModel extends DynamicTableModel {
         for (int i = 0; i < dataList.size(); i++) {
             // A row must match both the filter and the cliente, and null clientes count as equal.
             // Only the first match is removed.
-            if (filter.equals(((StructTable) dataList.get(i)).getIdfiltro())) {
-                AsignacionVehiculos objdelete = (AsignacionVehiculos) ((StructTable) dataList.get(i)).getObject();
+            if (filter.equals(dataList.get(i).getIdfiltro())) {
+                AsignacionVehiculos objdelete = (AsignacionVehiculos) dataList.get(i).getObject();
                 if (Objects.equals(objdelete.getCliente(), asignacion.getCliente())) {
                     removeRow(i, objdelete.getIdasignacion());
                     break;

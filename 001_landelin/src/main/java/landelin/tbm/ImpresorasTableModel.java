@@ -18,7 +18,6 @@ import javax.swing.JOptionPane;
 
 import talledex.table.enu.DataState;
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.Sesion;
 import landelin.bns.PrinterDoco;
@@ -49,8 +48,7 @@ public class ImpresorasTableModel extends DynamicTableModel {
    }
    @Override
    public boolean isCellEditable(int row, int col) {
-      boolean result = true;
-      return result;
+      return true;
    }
 
    @Override
@@ -66,7 +64,7 @@ public class ImpresorasTableModel extends DynamicTableModel {
 
    @Override
    public Object getValueAt(int row, int col) {
-      PrinterDoco printerdoco = (PrinterDoco)((StructTable)dataList.get(row)).getObject();
+      PrinterDoco printerdoco = (PrinterDoco)dataList.get(row).getObject();
       switch (col) {
          case 0:
             return printerdoco.getDocumento();
@@ -85,7 +83,7 @@ public class ImpresorasTableModel extends DynamicTableModel {
 
    @Override
    public void setValueAt(Object value, int row, int col) {
-      PrinterDoco printerdoco = (PrinterDoco)((StructTable)dataList.get(row)).getObject();
+      PrinterDoco printerdoco = (PrinterDoco)dataList.get(row).getObject();
       switch (col) {
          case 0: {
             Documentos documento = (Documentos)value;
@@ -135,8 +133,8 @@ public class ImpresorasTableModel extends DynamicTableModel {
     */
    public void removeRow(int index) {
       int id = 0;
-      if(((StructTable)dataList.get(index)).getState()==DataState.NONE ||
-         ((StructTable)dataList.get(index)).getState()==DataState.UPDATE){
+      if(dataList.get(index).getState()==DataState.NONE ||
+         dataList.get(index).getState()==DataState.UPDATE){
           id = 1;
       }
       removeRow(index, id);
@@ -145,7 +143,7 @@ public class ImpresorasTableModel extends DynamicTableModel {
    @Override
    public void removeRow(int index, int id){
       if (id>0){
-         PrinterDoco printerdoco = (PrinterDoco)((StructTable)dataList.get(index)).getObject();
+         PrinterDoco printerdoco = (PrinterDoco)dataList.get(index).getObject();
          deleteList.add(printerdoco.getDocumento());
       }
       dataList.remove(index);
@@ -174,9 +172,9 @@ public class ImpresorasTableModel extends DynamicTableModel {
          file.delete();
       }
       for(int i=0 ; i<dataList.size(); i++){
-         PrinterDoco printerdoco = (PrinterDoco)((StructTable)dataList.get(i)).getObject();
-         if (((StructTable)dataList.get(i)).getState() == DataState.NEW ||
-            ((StructTable)dataList.get(i)).getState() == DataState.UPDATE){
+         PrinterDoco printerdoco = (PrinterDoco)dataList.get(i).getObject();
+         if (dataList.get(i).getState() == DataState.NEW ||
+            dataList.get(i).getState() == DataState.UPDATE){
             try {
                // A row still holding "_?" is a repeated document with no doco chosen. Save stops
                // there with a message, so rows before it are already written and rows after it are
@@ -260,7 +258,7 @@ public class ImpresorasTableModel extends DynamicTableModel {
    public List<String> getDocList(){
       List<String> doclist = new ArrayList<String>();
       for (int index=0; index<dataList.size(); index++){
-         PrinterDoco printerdoco = (PrinterDoco)((StructTable)dataList.get(index)).getObject();
+         PrinterDoco printerdoco = (PrinterDoco)dataList.get(index).getObject();
          if(printerdoco.getDocumento()!=null && printerdoco.getDocumento().indexOf("_")>0){
             doclist.add(printerdoco.getDocumento());
          }
@@ -280,7 +278,7 @@ public class ImpresorasTableModel extends DynamicTableModel {
       String docname = documento.getFileName();
       printerdoco.setDoco(documento.getDoco());
       for (int index=0; index<dataList.size(); index++){
-         PrinterDoco pdoco = (PrinterDoco)((StructTable)dataList.get(index)).getObject();
+         PrinterDoco pdoco = (PrinterDoco)dataList.get(index).getObject();
          if (docname.equals(pdoco.getDocumento())){
             docname = docname+"_?";
             printerdoco.setDoco(null);

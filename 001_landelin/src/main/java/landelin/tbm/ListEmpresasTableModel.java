@@ -6,7 +6,6 @@ import javax.persistence.Query;
 
 import talledex.table.enu.DataState;
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.com.DBM;
 import landelin.ent.Empresas;
@@ -42,7 +41,7 @@ public class ListEmpresasTableModel extends DynamicTableModel {
 
    @Override
    public Object getValueAt(int row, int col) {
-      Empresas empresa =(Empresas)((StructTable)dataList.get(row)).getObject();
+      Empresas empresa =(Empresas)dataList.get(row).getObject();
       switch(col){
          case 0:
              return empresa.getNombre();
@@ -55,7 +54,7 @@ public class ListEmpresasTableModel extends DynamicTableModel {
    @Override
    public void setValueAt(Object value, int row, int col) {
       if(col==1){
-         Empresas empresa =(Empresas)((StructTable)dataList.get(row)).getObject();
+         Empresas empresa =(Empresas)dataList.get(row).getObject();
          empresa.setSelect((Boolean)value);
       }
    }
@@ -84,7 +83,7 @@ public class ListEmpresasTableModel extends DynamicTableModel {
    public String getEmpresasList(){
       String result="";
       for (int index=0 ; index<dataList.size(); index++){
-         Empresas empresa =(Empresas)((StructTable)dataList.get(index)).getObject();
+         Empresas empresa =(Empresas)dataList.get(index).getObject();
          if (empresa.isSelect()){
             if (result.isEmpty())
                result=empresa.getNombre();
@@ -101,7 +100,7 @@ public class ListEmpresasTableModel extends DynamicTableModel {
    public String getEmpresasIdList(){
       String result="";
       for (int index=0 ; index<dataList.size(); index++){
-         Empresas empresa =(Empresas)((StructTable)dataList.get(index)).getObject();
+         Empresas empresa =(Empresas)dataList.get(index).getObject();
          if (empresa.isSelect()){
             if (result.isEmpty())
                result=empresa.getIdempresa().toString();

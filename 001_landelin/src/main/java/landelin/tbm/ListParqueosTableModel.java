@@ -6,7 +6,6 @@ import javax.persistence.Query;
 
 import talledex.table.enu.DataState;
 import talledex.table.mod.DynamicTableModel;
-import talledex.table.mod.StructTable;
 
 import landelin.com.DBM;
 import landelin.ent.Parqueos;
@@ -42,7 +41,7 @@ public class ListParqueosTableModel extends DynamicTableModel {
 
    @Override
    public Object getValueAt(int row, int col) {
-      Parqueos parqueo =(Parqueos)((StructTable)dataList.get(row)).getObject();
+      Parqueos parqueo =(Parqueos)dataList.get(row).getObject();
       switch(col){
          case 0:
              return parqueo.getDescripcion();
@@ -54,8 +53,8 @@ public class ListParqueosTableModel extends DynamicTableModel {
    @Override
    public void setValueAt(Object value, int row, int col) {
       if(col==1){
-         Parqueos almacen =(Parqueos)((StructTable)dataList.get(row)).getObject();
-         almacen.setSelect((Boolean)value);
+         Parqueos parqueo =(Parqueos)dataList.get(row).getObject();
+         parqueo.setSelect((Boolean)value);
       }
    }
    /**
@@ -86,7 +85,7 @@ public class ListParqueosTableModel extends DynamicTableModel {
    public String getParqueosList(){
       String result="";
       for (int index=0 ; index<dataList.size(); index++){
-         Parqueos parqueo =(Parqueos)((StructTable)dataList.get(index)).getObject();
+         Parqueos parqueo =(Parqueos)dataList.get(index).getObject();
          if (parqueo.isSelect()){
             if (result.isEmpty())
                result=parqueo.getDescripcion();
@@ -103,7 +102,7 @@ public class ListParqueosTableModel extends DynamicTableModel {
    public String getParqueosIdList(){
       String result="";
       for (int index=0 ; index<dataList.size(); index++){
-         Parqueos parqueo =(Parqueos)((StructTable)dataList.get(index)).getObject();
+         Parqueos parqueo =(Parqueos)dataList.get(index).getObject();
          if (parqueo.isSelect()){
             if (result.isEmpty())
                result=parqueo.getIdparqueo().toString();
