@@ -279,19 +279,17 @@ public class Sistema {
     }
 
     /**
-     * This literal must match VERSION: 18.09.201 gives 1809201.
+     * VERSION: 18.09.201 gives 1809201.
      */
     private int getIntVersion() {
-        Integer value = Integer.valueOf("18.09.201".replace(".", ""));
-        return value;
+        return Integer.valueOf(VERSION.replace(".", ""));
     }
 
     /**
      * The stored version is kept without dots, e.g. "1809201"; a null value throws.
      */
     private int getDBVersion() {
-        Integer value = Integer.valueOf(dbversion.getValor().replace(".", ""));
-        return value;
+        return Integer.valueOf(dbversion.getValor().replace(".", ""));
     }
 
     /**
@@ -346,7 +344,7 @@ public class Sistema {
                     // 1809200 becomes 1809201, and a higher value is left alone.
                     if (DBM.isServer()) {
                         if (getIntVersion() > value) {
-                            dbversion.setValor("18.09.201".replace(".", ""));
+                            dbversion.setValor(VERSION.replace(".", ""));
                             DBM.getJpaController(Propiedades.class).edit(dbversion);
                         }
                     }
@@ -416,7 +414,7 @@ public class Sistema {
             dbversion = new Propiedades(null, "version", "17", TipoPropiedad.CONSTANTE, TipoGrupo.SISTEMA);
             if (DBM.isServer()) {
                 if (getIntVersion() > 17) {
-                    dbversion.setValor("18.09.201".replace(".", ""));
+                    dbversion.setValor(VERSION.replace(".", ""));
                 }
             }
             propiedadesList.add(dbversion);

@@ -46,7 +46,7 @@ public class StarParking {
         Image image = new ImageIcon(StarParking.class.getResource("/img/Splash.jpg")).getImage();
         SplashForm splashFrame = new SplashForm(new DataThread());
         splashFrame.setImage(image);
-        splashFrame.setVersion("Versión 18.09.201");
+        splashFrame.setVersion("Versión " + Sistema.VERSION);
         splashFrame.setVisible(true);
         splashFrame.start();
 
