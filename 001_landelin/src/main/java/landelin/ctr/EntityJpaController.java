@@ -12,9 +12,8 @@ import talledex.table.mod.JpaController;
 
 /**
  * create, edit and destroy for one entity class, shared by the XJpaController classes that DBM
- * hands out. Each action runs in its own transaction on a fresh EntityManager from the factory. As
- * in VentaJPA, a failure is logged, rolled back and reported in a dialog,
- * and nothing is thrown to the caller.
+ * hands out. Each action runs in its own transaction on a fresh EntityManager from the factory. A
+ * failure is logged, rolled back and reported in a dialog, and nothing is thrown to the caller.
  */
 public abstract class EntityJpaController extends JpaController implements Serializable {
 

@@ -131,7 +131,7 @@ public class ResolucionesTableModel extends DynamicTableModel {
                     break;
                 case 7:
                     // Column 7 is the only column that can be cleared to null. validate returns
-                    // early for it, and every other column calls value.toString().
+                    // early for it.
                     if(value != null)
                         resolucion.setDoco(value.toString());
                     else
