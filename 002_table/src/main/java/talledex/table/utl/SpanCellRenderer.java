@@ -55,8 +55,8 @@ public class SpanCellRenderer extends JFormattedTextField implements TableCellRe
         // Relative luminance with Rec. 709 weights on 0-255 channels. Above 100 counts as a light
         // background and gets black text. Gray 128,128,128 gives 128 and black text, while
         // 60,60,60 gives 60 and white text.
-        double coefiente = 0.2126 * lblColor.getRed() + 0.7152 * lblColor.getGreen() + 0.0722 * lblColor.getBlue();
-        if ( coefiente > 100 ) {
+        double coeficiente = 0.2126 * lblColor.getRed() + 0.7152 * lblColor.getGreen() + 0.0722 * lblColor.getBlue();
+        if ( coeficiente > 100 ) {
           fntColor = Color.BLACK;
         } else {
           fntColor = Color.WHITE;
